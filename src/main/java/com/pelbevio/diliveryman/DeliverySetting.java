@@ -70,10 +70,10 @@ public class DeliverySetting extends Activity implements
 			startActivity(new Intent(this, ModifyLoginPwd.class));
 			break;
 		case R.id.lin_cjwt:
-			startActivity(new Intent(this,CommonH5Activity.class));
+			startActivity(new Intent(this,CommonH5Activity.class).putExtra("Url", "/h5/faq.html").putExtra("name", getString(R.string.FAQ)));
 			break;
 		case R.id.llDeal:
-			startActivity(new Intent(this, CommonH5Activity.class));
+			startActivity(new Intent(this, CommonH5Activity.class).putExtra("Url", "/h5/agreement.html").putExtra("name", getString(R.string.service_agreement)));
 			break;
 		case R.id.llFeedBack:
 			startActivity(new Intent(this, FeedBackActivity.class));

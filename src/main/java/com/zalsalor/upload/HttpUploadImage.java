@@ -30,7 +30,7 @@ public class HttpUploadImage {
 	public static String uoloadImage(Context mContext, String httpUrl, String image_path, String name, String mobile, String password) {
 		// 上传图片到services
 		HttpClient httpclient2 = new DefaultHttpClient();
-		HttpPost httpPost2 = new HttpPost(httpUrl);
+		HttpPost httpPost2 = new HttpPost(RequestManager.resolveUrl(httpUrl));
 		// Sends the sid cookie as a header when a cookie map exists.
 		Map<String, String> headers = RequestManager.getCookiesMap(mContext);
 		if (null != headers) {
@@ -67,7 +67,7 @@ public class HttpUploadImage {
 	public static BaseEntity uploadAttachment(Context mContext, String httpUrl, String image_path, Class<?> t) {
 		// 上传图片到services
 		HttpClient httpclient2 = new DefaultHttpClient();
-		HttpPost httpPost2 = new HttpPost(httpUrl);
+		HttpPost httpPost2 = new HttpPost(RequestManager.resolveUrl(httpUrl));
 		Map<String, String> headers = RequestManager.getCookiesMap(mContext);
 		if (null != headers) {
 			

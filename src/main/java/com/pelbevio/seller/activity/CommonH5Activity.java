@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.garlelia.common.http.RequestManager;
 import com.pelbevio.seller.base.view.CommonTitle;
 import com.pelbevio.seller.base.view.ProgressWebView;
 import com.umeng.message.PushAgent;
@@ -44,7 +45,7 @@ public class CommonH5Activity extends Activity implements
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(true);
-		webView.loadUrl("http://203.0.113.10/jcwclient" + url);
+		webView.loadUrl(RequestManager.resolveUrl("http://203.0.113.10/jcwclient" + url));
 		webView.setWebViewClient(new linWebViewClient());
 
 	}

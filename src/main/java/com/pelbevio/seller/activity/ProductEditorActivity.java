@@ -229,7 +229,7 @@ public class ProductEditorActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.tv_commodity:
 			getPopupWindow();
-			bottompw.showAtLocation(findViewById(R.id.line_peditor), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+			bottompw.showAtLocation((View) findViewById(R.id.line_peditor), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 			break;
 		}
 

@@ -14,6 +14,7 @@ import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
 import com.pelbevio.seller.activity.DistributionActivity;
+import com.pelbevio.seller.activity.EvaluationActivity;
 import com.pelbevio.seller.activity.GrabOrderActivity;
 import com.pelbevio.seller.activity.R;
 import com.pelbevio.seller.constant.ConstantUrl;
@@ -133,6 +134,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Intent intent3 = new Intent(getActivity(), DistributionActivity.class);
                 intent3.putExtra("type", "week");
                 startActivity(intent3);
+                break;
+
+            case R.id.ll_evaluation:
+                startActivity(new Intent(getActivity(), EvaluationActivity.class));
                 break;
             default:
                 break;

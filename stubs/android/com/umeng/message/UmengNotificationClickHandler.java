@@ -1,0 +1,12 @@
+// Stand-in for Umeng push's com.umeng.message.UmengNotificationClickHandler: receives notification clicks.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengNotificationClickHandler {
+
+    public void dealWithCustomAction(Context context, UMessage msg) {
+    }
+}
