@@ -60,6 +60,7 @@ public class BackendServer {
 	private final SecureRandom random = new SecureRandom();
 	private final HttpServer http;
 	private int seq = 9000;
+	private Map<String, String> lastParams = new HashMap<>();
 
 	private BackendServer(int port) throws IOException {
 		if (System.getProperty("java.awt.headless") == null) {
@@ -111,6 +112,13 @@ public class BackendServer {
 		http.stop(0);
 	}
 
+	/** Query and form parameters of the latest API request (tests check what the app sent). */
+	public Map<String, String> lastParams() {
+		synchronized (state) {
+			return lastParams;
+		}
+	}
+
 	/** The live state (tests read it to check what changed). */
 	public JsonObject data() {
 		return state;
@@ -145,6 +153,7 @@ public class BackendServer {
 						if (type == null || !type.startsWith("multipart/")) {
 							parse(new String(body, StandardCharsets.UTF_8), p);
 						}
+						lastParams = p;
 						reply = api(ex, path, p);
 					}
 					if (reply == null) {
@@ -475,7 +484,7 @@ public class BackendServer {
 		return ok(d);
 	}
 
-	/** Signs an order awaiting sign (2 -> 20) or agrees to a refund asked (3 -> 退款成功). */
+	/** Signs an order awaiting sign (2 -> 20), agrees to a refund asked (3 -> 退款成功) or, given the reason (content), refuses it (3 -> 拒绝退款). */
 	private JsonObject deliver(String id, Map<String, String> p) {
 		JsonObject o = order(id, p);
 		if (o == null) {
@@ -487,6 +496,11 @@ public class BackendServer {
 			o.addProperty("signed", now());
 			return reply(0, "签收成功", null);
 		case "3":
+			if (p.containsKey("content")) {
+				o.addProperty("status", "拒绝退款");
+				o.addProperty("refuseReason", p.get("content"));
+				return reply(0, "已拒绝退款", null);
+			}
 			o.addProperty("status", "退款成功");
 			return reply(0, "退款成功", null);
 		default:

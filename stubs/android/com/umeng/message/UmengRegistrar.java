@@ -1,9 +1,9 @@
-// Stand-in for Umeng push's com.umeng.message.UmengRegistrar: a device token derived from ANDROID_ID.
+// Stand-in for Umeng push's com.umeng.message.UmengRegistrar: a device token derived from the device id.
 package com.umeng.message;
 
 import android.content.Context;
-import android.provider.Settings;
-import android.text.TextUtils;
+
+import com.garlelia.common.enviroment.Environment;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -12,15 +12,12 @@ import java.security.NoSuchAlgorithmException;
 public class UmengRegistrar {
 
     /**
-     * MD5 hex of "umeng:" + ANDROID_ID; "" (not registered) when the device has no ANDROID_ID.
+     * MD5 hex of "umeng:" + the device id (Environment.getDeviceId: ANDROID_ID, or the id kept for a device without one).
      */
     public static String getRegistrationId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(androidId)) {
-            return "";
-        }
+        String deviceId = Environment.getInstance(context).getDeviceId();
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(("umeng:" + androidId).getBytes(Charset.forName("UTF-8")));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(("umeng:" + deviceId).getBytes(Charset.forName("UTF-8")));
             StringBuilder token = new StringBuilder();
             for (byte b : digest) {
                 token.append(String.format("%02x", b));

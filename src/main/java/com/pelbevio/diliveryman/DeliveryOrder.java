@@ -35,7 +35,7 @@ public class DeliveryOrder extends Activity implements CommonTitle.OnTitleIconCl
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(DeliveryOrder.this,DeliveryOrderInfoActivity.class).putExtra("orderId", orderList.get(position).getOrderId()));
+                startActivity(new Intent(DeliveryOrder.this,DeliveryOrderInfoActivity.class).putExtra("orderId", orderList.get(position).getOrderId()).putExtra("data", orderList.get(position)));
             }
         });
         getOrder("2");

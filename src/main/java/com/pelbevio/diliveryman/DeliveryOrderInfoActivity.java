@@ -48,6 +48,7 @@ public class DeliveryOrderInfoActivity extends Activity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orderinfo);
         orderId = getIntent().getStringExtra("orderId");
+        info = (OrderInfo) getIntent().getSerializableExtra("data");
         initView();
         pdAdapter = new ProductAdapter(DeliveryOrderInfoActivity.this);
         lv_product.setAdapter(pdAdapter);
@@ -166,6 +167,7 @@ public class DeliveryOrderInfoActivity extends Activity implements View.OnClickL
             public boolean onRequestSuccess(IRequestResult requestResult) {
                 OrderInfoData orderData = (OrderInfoData) requestResult;
                 if (orderData.getData() != null) {
+                    pdAdapter.setData(orderData.getData().getCommoditylist());
                     setTextValue();
                 }
                 return true;

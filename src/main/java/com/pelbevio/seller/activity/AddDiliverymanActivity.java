@@ -90,6 +90,7 @@ public class AddDiliverymanActivity extends Activity implements TextWatcher,
 		add_dm_back = (ImageView) findViewById(R.id.add_dm_back);
 
 		head = (ImageView) findViewById(R.id.head);
+		head.setOnClickListener(this);
 		add_dm_save = (Button) findViewById(R.id.add_dm_save);
 		eContactway = (EditText) findViewById(R.id.edit_contactway);
 

@@ -106,7 +106,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 		}
 		
 		if("3".equals(current)){
-			rel_bottom.setVisibility(View.GONE);
+			rel_bottom.setVisibility(View.VISIBLE);
 		}
 		if("4".equals(current)){
 			tv_type.setText(getString(R.string.successful_trade));
@@ -267,6 +267,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 						//拒绝退款
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("orderNo", orderNo);
+						map.put("content", text.getText().toString());
 						RequestManager
 						.getRequest(OrderInfoActivity.this.getApplicationContext()).startRequest(
 								"http://203.0.113.10/jcwclient/cust/deliver", map,

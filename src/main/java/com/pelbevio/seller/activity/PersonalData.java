@@ -41,7 +41,7 @@ public class PersonalData extends Activity implements TextWatcher{
 		setContentView(R.layout.activity_personal_data);
 		PushAgent.getInstance(this).onAppStart(); 
 		initView();
-		shopname.setText(SharedPreferencesUtils.getInstence().getString("shopname"));
+		shopname.setText(shopNameValue=SharedPreferencesUtils.getInstence().getString("shopname"));
 		phone_number.setText(SharedPreferencesUtils.getInstence().getString("mobile"));
 		RequestManager.getImageRequest(this).startImageRequest(SharedPreferencesUtils.getInstence().getString("Imgurl"), head, BaseRequest.getRoundImageOption(this));
 	}

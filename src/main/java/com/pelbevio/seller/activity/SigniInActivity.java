@@ -46,7 +46,7 @@ public class SigniInActivity extends Activity implements CommonTitle.OnTitleIcon
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
                 startActivity(new Intent(SigniInActivity.this, OrderInfoActivity.class).putExtra("type", "2")
-                        .putExtra("orderId", orderList.get(position).getOrderId()));
+                        .putExtra("orderNo", orderList.get(position).getOrderId()));
             }
         });
         getOrder("2");

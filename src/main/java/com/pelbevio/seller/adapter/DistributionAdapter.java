@@ -94,9 +94,8 @@ public class DistributionAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				// Opens the order detail in mode "1" with this row's order number.
-				// GrabOrderAdapter opens the same screen with "0".
-				context.startActivity(new Intent(context,OrderInfoActivity.class).putExtra("type", "1").putExtra("orderNo", list.get(position).getOrderNo()));
+				// Opens PickingInfo with this row's order details.
+				getOrderDetails(list.get(position).getOrderNo());
 			}
 		});
 		return convertView;

@@ -145,6 +145,7 @@ public class SearchProductAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				updateProduct(productData.get(position).getGoodsId(), "1", position);
 			}
 		});
 		

@@ -1,10 +1,12 @@
 package com.pelbevio.seller.mode;
 
+import java.io.Serializable;
+
 /**
  * 待签收的订单
  *
  */
-public class OrderInfo {
+public class OrderInfo implements Serializable {
 
 	private String orderId;// 订单号
 

@@ -16,12 +16,15 @@ public class SharedPreferencesUtils {
 
 	private SharedPreferences mPreferences;
 
+	private Context mContext;
+
 	private SharedPreferencesUtils(Context context) {
+		mContext = context;
 		mPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static synchronized SharedPreferencesUtils getInstence() {
-		if (mInstence == null) {
+		if (mInstence == null || mInstence.mContext != MyApplication.getApplication()) {
 			mInstence = new SharedPreferencesUtils(MyApplication.getApplication());
 		}
 		return mInstence;
