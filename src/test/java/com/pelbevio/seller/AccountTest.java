@@ -26,10 +26,6 @@ import org.junit.Test;
 /** J21 account manager, J22 login password, J23 withdraw password, J24 phone; the forms' checks. */
 public class AccountTest extends AppTestBase {
 
-    private JsonObject seller() {
-        return server.data().getAsJsonArray("sellers").get(0).getAsJsonObject();
-    }
-
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.titleBarText)).getText().toString();
     }

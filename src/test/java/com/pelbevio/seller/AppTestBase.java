@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.pelbevio.seller.activity.LoginActivity;
 import com.pelbevio.seller.activity.R;
 
@@ -101,6 +103,37 @@ public abstract class AppTestBase {
                 collectText(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the view with that id inside view, or of view itself for id 0. */
+    protected static String text(View view, int id) {
+        return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
+    }
+
+    protected static Intent awaitStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return nextStarted(activity);
+    }
+
+    protected JsonObject seller() {
+        return server.data().getAsJsonArray("sellers").get(0).getAsJsonObject();
+    }
+
+    protected JsonObject order(String no) {
+        for (JsonElement e : server.data().getAsJsonArray("orders")) {
+            if (no.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    protected String status(String no) {
+        return order(no).get("status").getAsString();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -181,10 +181,6 @@ public class DeliveryTest extends AppTestBase {
         return find("couriers", key, value);
     }
 
-    private JsonObject order(String orderNo) {
-        return find("orders", "orderNo", orderNo);
-    }
-
     private JsonObject find(String list, String key, String value) {
         for (JsonElement e : server.data().getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
@@ -200,16 +196,8 @@ public class DeliveryTest extends AppTestBase {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static String text(Dialog dialog, int id) {
         return text(dialog.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return text(view.findViewById(id));
     }
 
     private static String text(View view) {

@@ -42,10 +42,6 @@ import java.nio.charset.StandardCharsets;
 /** J19 mine tab, J20 personal data, J27 messages, J28 feedback, J29 evaluation, J30 authentication, J31 H5 pages. */
 public class MineTest extends AppTestBase {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String title(Activity activity) {
         return text(activity, R.id.titleBarText);
     }
@@ -53,10 +49,6 @@ public class MineTest extends AppTestBase {
     private static String opened(Activity from, int id) {
         from.findViewById(id).performClick();
         return nextStarted(from).getComponent().getClassName();
-    }
-
-    private JsonObject seller() {
-        return server.data().getAsJsonArray("sellers").get(0).getAsJsonObject();
     }
 
     /** Logs in and shows the main screen, whose workbench saves the shop's name, image and balance. */

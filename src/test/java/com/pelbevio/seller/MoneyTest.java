@@ -32,16 +32,8 @@ public class MoneyTest extends AppTestBase {
 
     private static final String CHOOSE = "选择银行卡";
 
-    private JsonObject seller() {
-        return server.data().getAsJsonArray("sellers").get(0).getAsJsonObject();
-    }
-
     private JsonArray cards() {
         return server.data().getAsJsonArray("cards");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static ListView cardList(Activity activity) {
@@ -144,8 +136,7 @@ public class MoneyTest extends AppTestBase {
         cards().remove(0);
         logIn();
         WithdrawActivity withdraw = start(WithdrawActivity.class);
-        waitFor(() -> shadowOf(withdraw).peekNextStartedActivityForResult() != null);
-        Intent toChoose = nextStarted(withdraw);
+        Intent toChoose = awaitStarted(withdraw);
         assertEquals(BankCardManager.class.getName(), toChoose.getComponent().getClassName());
         assertEquals(CHOOSE, toChoose.getStringExtra("title"));
 

@@ -169,34 +169,8 @@ public class OrderDetailTest extends AppTestBase {
         return info;
     }
 
-    private static Intent awaitStarted(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return nextStarted(activity);
-    }
-
     private static String blackDialogText() {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialogByBlack);
         return text(ShadowDialog.getLatestDialog().findViewById(R.id.message), 0);
-    }
-
-    private JsonObject order(String no) {
-        for (JsonElement e : server.data().getAsJsonArray("orders")) {
-            if (no.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private String status(String no) {
-        return order(no).get("status").getAsString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
     }
 }

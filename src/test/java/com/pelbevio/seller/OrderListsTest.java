@@ -245,32 +245,6 @@ public class OrderListsTest extends AppTestBase {
         return day.getTimeInMillis() / 1000;
     }
 
-    private JsonObject order(String no) {
-        for (JsonElement e : server.data().getAsJsonArray("orders")) {
-            if (no.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private String status(String no) {
-        return order(no).get("status").getAsString();
-    }
-
-    private static Intent awaitStarted(Activity activity) {
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return nextStarted(activity);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Lets the countdown thread tick and the screen's one-second redraw run. */
     private static void pause(long millis) {
         try {

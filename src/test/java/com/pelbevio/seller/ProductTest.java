@@ -259,10 +259,6 @@ public class ProductTest extends AppTestBase {
         return ((PullToRefreshListView) main.findViewById(R.id.lv_pmanage)).getRefreshableView();
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }

@@ -96,8 +96,4 @@ public class WorkbenchTest extends AppTestBase {
         main.findViewById(R.id.ll_evaluation).performClick();
         assertEquals(EvaluationActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 }
