@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.garlelia.common.http.PendingRequests;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelbevio.seller.activity.LoginActivity;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,12 +51,15 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    /**
+     * Runs the main looper until every request the app has sent has had its reply delivered and
+     * the condition holds (requests answer on other threads; a screen may load more than once).
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (settled(condition)) {
                 return;
             }
             try {
@@ -63,7 +68,11 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", settled(condition));
+    }
+
+    private static boolean settled(BooleanSupplier condition) {
+        return PendingRequests.count(RuntimeEnvironment.getApplication()) == 0 && condition.getAsBoolean();
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

@@ -115,6 +115,9 @@ public class DeliveryTest extends AppTestBase {
         shadowOf(add).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         assertSame(photo, ((BitmapDrawable) ((ImageView) add.findViewById(R.id.head)).getDrawable()).getBitmap());
 
+        type(add, R.id.edit_contactway, "1");
+        type(add, R.id.edit_contactway, "");
+        assertFalse(add.findViewById(R.id.add_dm_save).isEnabled());
         type(add, R.id.edit_contactway, "13700000009");
         add.findViewById(R.id.add_dm_save).performClick();
         waitFor(add::isFinishing);

@@ -2,6 +2,7 @@ package com.pelbevio.seller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -202,6 +203,13 @@ public class OrderListsTest extends AppTestBase {
         assertNull(nextStarted(done));
         MainActivity main = start(MainActivity.class, new Intent().putExtra("intent", 1));
         waitFor(() -> "0".equals(text(main, R.id.tvTKNum)));
+        // a row that showed an outcome, bound again to a refund request, offers an enabled agree button
+        View outcome = row(after, 0);
+        order("201600008").addProperty("status", "3");
+        pull(after, false);
+        waitFor(() -> "申请退款".equals(text(row(after, 0), R.id.tvTitle)));
+        ListAdapter adapter = ((HeaderViewListAdapter) after.getRefreshableView().getAdapter()).getWrappedAdapter();
+        assertTrue(adapter.getView(0, outcome, after.getRefreshableView()).findViewById(R.id.group_btn).isEnabled());
     }
 
     /** Drags the list down (from its top) or up (at its end) far enough to refresh, as a finger would. */

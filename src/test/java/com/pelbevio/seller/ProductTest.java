@@ -122,6 +122,9 @@ public class ProductTest extends AppTestBase {
         pull(main, -1);
         waitFor(() -> "没有更多宝贝啦".equals(latestToast()));
         assertEquals(Arrays.asList("海苔脆片", "黄油曲奇礼盒"), names(list));
+        pull(main, -1);
+        waitFor(() -> "1".equals(server.lastParams().get("pageNum")));
+        assertEquals(Arrays.asList("海苔脆片", "黄油曲奇礼盒"), names(list));
     }
 
     @Test

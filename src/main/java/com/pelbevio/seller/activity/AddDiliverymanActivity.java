@@ -93,6 +93,7 @@ public class AddDiliverymanActivity extends Activity implements TextWatcher,
 		head.setOnClickListener(this);
 		add_dm_save = (Button) findViewById(R.id.add_dm_save);
 		eContactway = (EditText) findViewById(R.id.edit_contactway);
+		eContactway.addTextChangedListener(this);
 
 		add_dm_back.setOnClickListener(this);
 

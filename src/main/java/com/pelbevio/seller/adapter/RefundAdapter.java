@@ -88,12 +88,13 @@ public class RefundAdapter extends BaseAdapter {
 		hoder.tvPrice.setText(list.get(position).getTotalPrice());
 		
 		
-		// Status is matched as an exact string. "3" shows the agree button. The two refund outcomes
-		// use INVISIBLE, keeping the space, and also disable it.
+		// Status is matched as an exact string. "3" shows and enables the agree button. The two
+		// refund outcomes use INVISIBLE, keeping the space, and also disable it.
 		// Any other status leaves title and button unchanged.
 		if("3".equals(list.get(position).getStatus())){//申请退款
 			hoder.tvTitle.setText("申请退款");
 			hoder.btn_ph.setVisibility(View.VISIBLE);
+			hoder.btn_ph.setEnabled(true);
 		}
 		if("拒绝退款".equals(list.get(position).getStatus())){//拒绝退款
 			hoder.tvTitle.setText(R.string.refuse_refund);

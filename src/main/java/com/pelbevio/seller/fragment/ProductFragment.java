@@ -360,13 +360,13 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 			if(kong){
 			getProductData(++pageNum, type, catId);
 			}else{
-				getProductData(1, type, catId);
+				getProductData(pageNum = 1, type, catId);
 			}
 		}else {
 			if(kong){
 				getProductData(++pageNum, type, catId);
 			}else{
-				getProductData(1, type, catId);
+				getProductData(pageNum = 1, type, catId);
 			}
 		}
 	}
