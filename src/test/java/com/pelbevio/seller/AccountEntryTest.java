@@ -2,6 +2,7 @@ package com.pelbevio.seller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.garlelia.common.http.RequestManager;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelbevio.seller.activity.ForgetPasswordActivity;
 import com.pelbevio.seller.activity.LoginActivity;
@@ -207,11 +207,8 @@ public class AccountEntryTest extends AppTestBase {
     }
 
     private JsonObject seller(String mobile) {
-        for (JsonElement e : server.data().getAsJsonArray("sellers")) {
-            if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no seller " + mobile);
+        JsonObject seller = find("sellers", "mobile", mobile);
+        assertNotNull("no seller " + mobile, seller);
+        return seller;
     }
 }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,9 +121,19 @@ public abstract class AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     /** Text of the view with that id inside view, or of view itself for id 0. */
     protected static String text(View view, int id) {
         return ((TextView) (id == 0 ? view : view.findViewById(id))).getText().toString();
+    }
+
+    /** The colour in the middle of an image. */
+    protected static int center(Drawable drawable) {
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     protected static Intent awaitStarted(Activity activity) {
@@ -133,8 +146,13 @@ public abstract class AppTestBase {
     }
 
     protected JsonObject order(String no) {
-        for (JsonElement e : server.data().getAsJsonArray("orders")) {
-            if (no.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
+        return find("orders", "orderNo", no);
+    }
+
+    /** The first entry of the stand-in's list whose key holds value, or null. */
+    protected JsonObject find(String list, String key, String value) {
+        for (JsonElement e : server.data().getAsJsonArray(list)) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
                 return e.getAsJsonObject();
             }
         }

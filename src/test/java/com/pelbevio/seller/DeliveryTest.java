@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelbevio.diliveryman.DeliveryOrder;
 import com.pelbevio.diliveryman.DeliveryOrderInfoActivity;
@@ -184,26 +182,7 @@ public class DeliveryTest extends AppTestBase {
         return find("couriers", key, value);
     }
 
-    private JsonObject find(String list, String key, String value) {
-        for (JsonElement e : server.data().getAsJsonArray(list)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** The colour in the middle of an image. */
-    private static int center(Drawable drawable) {
-        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     private static String text(Dialog dialog, int id) {
         return text(dialog.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -23,7 +20,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelbevio.seller.activity.MainActivity;
@@ -248,12 +244,6 @@ public class ProductTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The colour in the middle of an image. */
-    private static int center(Drawable drawable) {
-        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -262,17 +252,8 @@ public class ProductTest extends AppTestBase {
         return ((PullToRefreshListView) main.findViewById(R.id.lv_pmanage)).getRefreshableView();
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     private JsonObject product(String goodsId) {
-        for (JsonElement e : server.data().getAsJsonArray("products")) {
-            if (e.getAsJsonObject().get("goodsId").getAsString().equals(goodsId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("products", "goodsId", goodsId);
     }
 
     /** The bound view of item i (after the list's header views). */

@@ -11,7 +11,10 @@ public final class PendingRequests {
     /** Volley keeps a request until its reply (or error) has run on the main thread. */
     public static int count(Context context) {
         int[] pending = {0};
-        RequestManager.getQueue(context).cancelAll(request -> pending[0]++ < 0);
+        RequestManager.getQueue(context).cancelAll(request -> {
+            pending[0]++;
+            return false; // counted, not cancelled
+        });
         return pending[0];
     }
 }
