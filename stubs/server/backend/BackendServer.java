@@ -35,14 +35,15 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the seller app's backend (the fixed addresses http://203.0.113.10/jcwclient/...,
+ * Stand-in for the seller app's backend (the fixed addresses https://203.0.113.10/jcwclient/...,
  * ConstantUrl's host and the upload server), which can't be had. An HTTP server on loopback serving
  * every path the app calls under /jcwclient, with JSON replies {"code","msg","data"} shaped as the
  * model class each caller parses. State lives in memory, seeded from /backend/seed.json; every reply
  * is computed from it and the request (query string and form body both read). Login (and register,
  * forgetpassword) answer a "sid" header (pieces joined by "||"); later requests carry the session in
  * the "sid" header or the Cookie, and without a known one get code -100.
- * SMS is out of reach: the app never asks the backend to send a code, so code fields are taken as given.
+ * SMS is out of reach: the app never asks the backend to send a code, so any code that is given is taken
+ * (binding a card and changing a set withdrawal password need one).
  * Images are small solid-colour PNGs made here; uploads are kept in memory and served back.
  * Run alone: java backend.BackendServer [port] (default 8080).
  */
@@ -61,6 +62,7 @@ public class BackendServer {
 	private final HttpServer http;
 	private int seq = 9000;
 	private Map<String, String> lastParams = new HashMap<>();
+	private String lastQuery;
 
 	private BackendServer(int port) throws IOException {
 		if (System.getProperty("java.awt.headless") == null) {
@@ -119,6 +121,13 @@ public class BackendServer {
 		}
 	}
 
+	/** Raw query string of the latest API request, or null. */
+	public String lastQuery() {
+		synchronized (state) {
+			return lastQuery;
+		}
+	}
+
 	/** The live state (tests read it to check what changed). */
 	public JsonObject data() {
 		return state;
@@ -154,6 +163,7 @@ public class BackendServer {
 							parse(new String(body, StandardCharsets.UTF_8), p);
 						}
 						lastParams = p;
+						lastQuery = ex.getRequestURI().getRawQuery();
 						reply = api(ex, path, p);
 					}
 					if (reply == null) {
@@ -350,6 +360,9 @@ public class BackendServer {
 	private JsonObject withdrawPassword(JsonObject me, Map<String, String> p) {
 		if (!validPassword(p.get("newpassword"))) {
 			return fail("请输入6-12位提现密码");
+		}
+		if (!s(me, "withdrawPassword").isEmpty() && blank(p.get("code"))) {
+			return fail("请输入验证码");
 		}
 		me.addProperty("withdrawPassword", p.get("newpassword"));
 		return reply(0, "设置成功", null);
@@ -739,6 +752,9 @@ public class BackendServer {
 		}
 		if (!num.matches("\\d{12,19}")) {
 			return fail("银行卡号格式不正确");
+		}
+		if (blank(p.get("code"))) {
+			return fail("请输入验证码");
 		}
 		for (JsonObject c : mine("cards", id)) {
 			if (s(c, "cardnum").equals(num)) {

@@ -58,7 +58,7 @@ public class DeliveryOrder extends Activity implements CommonTitle.OnTitleIconCl
         startActivity(new Intent(this, DeliverySetting.class));
     }
     private void getOrder(final String type) {
-        RequestManager.getRequest(DeliveryOrder.this).startRequest("http://203.0.113.10/jcwclient/cust/goodsorder",getParametersMap(type),
+        RequestManager.getRequest(DeliveryOrder.this).startRequest("https://203.0.113.10/jcwclient/cust/goodsorder",getParametersMap(type),
                 new BaseRequestResultListener(getApplicationContext(), OrderData.class, true) {
             @Override
             public boolean onRequestSuccess(IRequestResult requestResult) {

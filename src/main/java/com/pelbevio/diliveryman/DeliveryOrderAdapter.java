@@ -70,6 +70,8 @@ public class DeliveryOrderAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(data.get(position).getTime())) {
             String time = sdf.format(new Date(Long.parseLong(data.get(position).getTime()) * 1000));
             mViewHolder.tvTime.setText(time);
+        } else {
+            mViewHolder.tvTime.setText("");
         }
         mViewHolder.tvAdress.setText(data.get(position).getAddress());
         mViewHolder.tvCount.setText(data.get(position).getNumber() + "份");
@@ -78,18 +80,19 @@ public class DeliveryOrderAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
+                final OrderInfo order = data.get(position);
                 final CommonDialogByBlack dialog = new CommonDialogByBlack(context , "签收成功");
                 dialog.show();
-                Timer mTimer = new Timer();
+                final Timer mTimer = new Timer();
                 // Close the dialog and drop the signed order after two seconds
                 mTimer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        data.remove(position);
-                        Message message = handler.obtainMessage();
+                        Message message = handler.obtainMessage(0, order);
                         message.sendToTarget();
+                        mTimer.cancel();
                     }
 
                 }, 2000);
@@ -112,6 +115,7 @@ public class DeliveryOrderAdapter extends BaseAdapter {
 
         @Override
         public void handleMessage(Message msg) {
+            data.remove(msg.obj);
             notifyDataSetChanged();
         }
     };

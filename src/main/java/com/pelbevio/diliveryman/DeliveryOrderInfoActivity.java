@@ -160,7 +160,7 @@ public class DeliveryOrderInfoActivity extends Activity implements View.OnClickL
      * 请求订单详情
      */
     private void getOrderDetails(String orderId) {
-        RequestManager.getRequest(DeliveryOrderInfoActivity.this).startRequest("http://203.0.113.10/jcwclient/order/detail"
+        RequestManager.getRequest(DeliveryOrderInfoActivity.this).startRequest("https://203.0.113.10/jcwclient/order/detail"
                 + "?orderNo=" + orderId, new BaseRequestResultListener(getApplicationContext(),
                         OrderInfoData.class, true) {
             @Override
@@ -184,13 +184,13 @@ public class DeliveryOrderInfoActivity extends Activity implements View.OnClickL
         return map;
     }
     private void deliver(final String orderNo) {
-        RequestManager.getRequest(DeliveryOrderInfoActivity.this).startRequest("http://203.0.113.10/jcwclient/cust/deliver",getParametersMap(orderNo),
+        RequestManager.getRequest(DeliveryOrderInfoActivity.this).startRequest("https://203.0.113.10/jcwclient/cust/deliver",getParametersMap(orderNo),
                 new BaseRequestResultListener(getApplicationContext(), BaseEntity.class, true) {
             @Override
             public boolean onRequestSuccess(IRequestResult requestResult) {
                 final CommonDialogByBlack dialog = new CommonDialogByBlack(DeliveryOrderInfoActivity.this , "签收成功");
                 dialog.show();
-                Timer mTimer = new Timer();
+                final Timer mTimer = new Timer();
                 // Close the dialog and leave the screen after two seconds
                 mTimer.schedule(new TimerTask() {
 
@@ -198,6 +198,7 @@ public class DeliveryOrderInfoActivity extends Activity implements View.OnClickL
                     public void run() {
                         dialog.dismiss();
                         finish();
+                        mTimer.cancel();
                     }
 
                 }, 2000);

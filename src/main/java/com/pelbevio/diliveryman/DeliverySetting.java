@@ -90,7 +90,7 @@ public class DeliverySetting extends Activity implements
 		RequestManager
 				.getRequest(this)
 				.startRequest(
-						"http://203.0.113.10/jcwclient/cust/checkversion",
+						"https://203.0.113.10/jcwclient/cust/checkversion",
 						getParametersMap(version),
 						new BaseRequestResultListener(this, VersionsData.class,
 								true) {

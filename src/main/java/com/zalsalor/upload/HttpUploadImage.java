@@ -57,6 +57,7 @@ public class HttpUploadImage {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		httpclient2.getConnectionManager().shutdown();
 		return value;
 	}
 
@@ -99,6 +100,7 @@ public class HttpUploadImage {
 			be.setCode("-1");
 			be.setMsg(e.getLocalizedMessage());
 		}
+		httpclient2.getConnectionManager().shutdown();
 		return be;
 	}
 }

@@ -26,6 +26,7 @@ import com.pelbevio.seller.activity.ForgetPasswordActivity;
 import com.pelbevio.seller.activity.LoginActivity;
 import com.pelbevio.seller.activity.MainActivity;
 import com.pelbevio.seller.activity.RegisterActivity;
+import com.pelbevio.seller.utils.SharedPreferencesUtils;
 import com.umeng.message.UmengRegistrar;
 
 import org.junit.Test;
@@ -83,6 +84,8 @@ public class AccountEntryTest extends AppTestBase {
         String token = UmengRegistrar.getRegistrationId(RuntimeEnvironment.getApplication());
         assertFalse(token.isEmpty());
         assertEquals(token, seller(MOBILE).get("deviceToken").getAsString());
+        assertNull("password sent in the body, not the address", server.lastQuery());
+        assertEquals("", SharedPreferencesUtils.getInstence().getString("password"));
     }
 
     @Test

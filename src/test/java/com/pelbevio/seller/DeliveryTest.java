@@ -124,7 +124,7 @@ public class DeliveryTest extends AppTestBase {
     }
 
     @Test
-    public void deliveryManOpensHisOrderAndDeliversIt() {
+    public void deliveryManOpensHisOrderAndDeliversIt() throws InterruptedException {
         logIn();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -151,6 +151,19 @@ public class DeliveryTest extends AppTestBase {
         waitFor(info::isFinishing);
         assertEquals("签收成功", text(ShadowDialog.getLatestDialog().findViewById(R.id.message)));
         assertEquals("20", order("201600005").get("status").getAsString());
+
+        // signing one row twice within two seconds drops that order only
+        order("201600006").addProperty("status", "2");
+        order("201600007").addProperty("status", "2");
+        ListView two = (ListView) start(DeliveryOrder.class).findViewById(R.id.lvDelivery);
+        waitFor(() -> two.getAdapter().getCount() == 2);
+        String other = text(two.getAdapter().getView(1, null, two), R.id.tvAdress);
+        View sign = two.getAdapter().getView(0, null, two).findViewById(R.id.group_btn);
+        sign.performClick();
+        sign.performClick();
+        Thread.sleep(2500);
+        waitFor(() -> two.getAdapter().getCount() < 2);
+        assertEquals(other, text(two.getAdapter().getView(0, null, two), R.id.tvAdress));
     }
 
     @Test

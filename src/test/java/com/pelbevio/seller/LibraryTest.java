@@ -96,11 +96,11 @@ public class LibraryTest extends AppTestBase {
 
     @Test
     public void resultListenerHandlesSuccessErrorAndExpiredSession() {
-        Outcome ok = send("http://203.0.113.10/jcwclient/cust/login", Map.of("mobile", MOBILE, "password", PASSWORD), UserInfoData.class);
+        Outcome ok = send("https://203.0.113.10/jcwclient/cust/login", Map.of("mobile", MOBILE, "password", PASSWORD), UserInfoData.class);
         assertEquals(MOBILE, ((UserInfoData) ok.result).getData().getMobile());
         assertEquals("sid", RequestManager.getCookiesMap(app).get("sid").substring(0, 3));
 
-        Outcome refused = send("http://203.0.113.10/jcwclient/cust/login", Map.of("mobile", MOBILE, "password", "000000"), UserInfoData.class);
+        Outcome refused = send("https://203.0.113.10/jcwclient/cust/login", Map.of("mobile", MOBILE, "password", "000000"), UserInfoData.class);
         assertEquals(Integer.valueOf(-1), refused.errorCode);
         assertNull(refused.result);
         assertEquals("密码错误", latestToast());

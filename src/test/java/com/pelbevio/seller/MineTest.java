@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -102,6 +103,7 @@ public class MineTest extends AppTestBase {
         waitFor(data::isFinishing);
         assertEquals(data.getString(R.string.update_success), latestToast());
         assertEquals("好味小吃铺二店", seller().get("shopName").getAsString());
+        assertEquals(MOBILE, server.lastParams().get("mobile"));
     }
 
     /** Title and read state of a message row as the list shows it. */
@@ -168,6 +170,11 @@ public class MineTest extends AppTestBase {
             assertEquals(expected[i], text(evaluation, comments[i]));
             assertEquals(stars[i], ((RatingBar) evaluation.findViewById(ratings[i])).getRating(), 0.01);
         }
+        // a shop with fewer than five comments
+        server.data().getAsJsonObject("evaluation").getAsJsonArray("comments").remove(4);
+        EvaluationActivity four = start(EvaluationActivity.class);
+        waitFor(() -> !text(four, R.id.tvShopName).isEmpty());
+        assertEquals("配送员态度很好|", text(four, R.id.tvFour) + "|" + text(four, R.id.tvFive));
     }
 
     @Test
@@ -195,5 +202,8 @@ public class MineTest extends AppTestBase {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>常见问题</title>"));
         }
+        // a volume key leaves the page open
+        h5.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(h5.isFinishing());
     }
 }

@@ -88,7 +88,7 @@ public class MoneyTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("建设银行 王店长 6217000010001234567", row(list, 1));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        assertTrue("long press consumed", list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
         Dialog ask = shownDialog();
         assertEquals("是否删除？", ((TextView) ask.findViewById(R.id.message)).getText().toString());
         ask.findViewById(R.id.confirm).performClick();

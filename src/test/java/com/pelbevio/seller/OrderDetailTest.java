@@ -67,7 +67,7 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals("李女士", text(grab, R.id.tvConsignee));
         assertEquals("朝阳区光华路9号", text(grab, R.id.tvAddress));
         assertEquals("￥35.50", text(grab, R.id.tvTotalMoney));
-        assertEquals("2.00", text(grab, R.id.tvFavMoney));
+        assertEquals("￥2.00", text(grab, R.id.tvFavMoney));
         assertEquals("￥5.00", text(grab, R.id.tvDistributionMoney));
         assertEquals("￥38.50", text(grab, R.id.tvEndMoney));
         ListView products = (ListView) grab.findViewById(R.id.lv_product);
@@ -82,6 +82,14 @@ public class OrderDetailTest extends AppTestBase {
     @Test
     public void pickingSendsByMallsendOrThroughTheChosenCourier() {
         logIn();
+        // its details failed to come: confirm does nothing
+        System.setProperty("jcw.server", "http://127.0.0.1:1");
+        OrderInfoActivity failed = start(OrderInfoActivity.class, new Intent().putExtra("type", "1").putExtra("orderNo", "201600004"));
+        waitFor(() -> true);
+        System.setProperty("jcw.server", "http://127.0.0.1:" + server.getPort());
+        failed.findViewById(R.id.confirm).performClick();
+        waitFor(() -> true);
+        assertEquals("11", status("201600004"));
         OrderInfoActivity own = open("1", "201600004", null);
         own.findViewById(R.id.confirm).performClick();
         waitFor(() -> "2".equals(status("201600004")));
@@ -160,6 +168,8 @@ public class OrderDetailTest extends AppTestBase {
         all.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(((CheckBox) products.getChildAt(0).findViewById(R.id.cbSelect)).isChecked());
+        // opened without the order's details, the screen stays up
+        start(PickingInfo.class, new Intent().putExtra("type", "1")).findViewById(R.id.cbAll).performClick();
     }
 
     private OrderInfoActivity open(String type, String orderNo, String turnover) {

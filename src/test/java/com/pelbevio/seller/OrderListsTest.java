@@ -1,18 +1,21 @@
 package com.pelbevio.seller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +35,8 @@ import com.pelbevio.seller.activity.SigniInActivity;
 import com.pelbevio.seller.base.view.CommonDialogByBlack;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -79,6 +84,20 @@ public class OrderListsTest extends AppTestBase {
         ViewGroup left1 = (ViewGroup) again.findViewById(R.id.order_lv);
         waitFor(() -> left1.getChildCount() == 1);
         assertEquals("朝阳区国贸大厦A座", rowText(left1, 0, R.id.tvAdress));
+        // once the hall is left, its countdown no longer redraws
+        ActivityController<GrabOrderActivity> hall2 = Robolectric.buildActivity(GrabOrderActivity.class).setup();
+        ExpandableListView lv = (ExpandableListView) hall2.get().findViewById(R.id.order_lv);
+        waitFor(() -> lv.getExpandableListAdapter() != null);
+        int[] redraws = {0};
+        lv.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        hall2.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, redraws[0]);
     }
 
     @Test
@@ -114,6 +133,14 @@ public class OrderListsTest extends AppTestBase {
             server.data().getAsJsonArray("orders").add(copy);
         }
         String[][] days = {{"today", "今日成交额", "2"}, {"yestoday", "昨日成交额", "2"}, {"week", "近一周成交额", "10"}};
+        // the first page failed: pulling up brings it
+        unreachable(true);
+        DistributionActivity failed = start(DistributionActivity.class, new Intent().putExtra("type", "week"));
+        waitFor(() -> true);
+        unreachable(false);
+        PullToRefreshListView first = (PullToRefreshListView) failed.findViewById(R.id.lv_distribution);
+        pull(first, true);
+        waitFor(() -> rows(first) == 10);
         DistributionActivity list = null;
         for (String[] day : days) {
             list = start(DistributionActivity.class, new Intent().putExtra("type", day[0]));
@@ -123,6 +150,7 @@ public class OrderListsTest extends AppTestBase {
             assertEquals(View.GONE, row(lv, 0).findViewById(R.id.group_btn).getVisibility());
         }
         PullToRefreshListView week = (PullToRefreshListView) list.findViewById(R.id.lv_distribution);
+        pullFailing(week);
         pull(week, true);
         waitFor(() -> rows(week) == 17);
         pull(week, false);
@@ -167,10 +195,15 @@ public class OrderListsTest extends AppTestBase {
             copy.addProperty("created", copy.get("created").getAsLong() - i);
             server.data().getAsJsonArray("orders").add(copy);
         }
+        unreachable(true);
         DealSuccessActivity deals = start(DealSuccessActivity.class);
+        waitFor(() -> true);
+        unreachable(false);
         PullToRefreshListView lv = (PullToRefreshListView) deals.findViewById(R.id.deal_success_lv);
+        pull(lv, true);
         waitFor(() -> rows(lv) == 10);
         assertEquals(View.INVISIBLE, row(lv, 0).findViewById(R.id.group_btn).getVisibility());
+        pullFailing(lv);
         pull(lv, true);
         waitFor(() -> rows(lv) == 12);
         pull(lv, false);
@@ -210,6 +243,30 @@ public class OrderListsTest extends AppTestBase {
         waitFor(() -> "申请退款".equals(text(row(after, 0), R.id.tvTitle)));
         ListAdapter adapter = ((HeaderViewListAdapter) after.getRefreshableView().getAdapter()).getWrappedAdapter();
         assertTrue(adapter.getView(0, outcome, after.getRefreshableView()).findViewById(R.id.group_btn).isEnabled());
+        // a failed load-more is asked again; the next page comes below where the list was
+        for (int i = 0; i < 11; i++) {
+            server.data().getAsJsonArray("orders").add(order("201600008").deepCopy());
+        }
+        pull(after, false);
+        waitFor(() -> rows(after) == 10);
+        pullFailing(after);
+        pull(after, true);
+        waitFor(() -> rows(after) == 12);
+        assertTrue(after.getRefreshableView().getFirstVisiblePosition() > 0);
+    }
+
+    /** Points the app at a port where nothing answers, or back at the stand-in. */
+    private void unreachable(boolean on) {
+        System.setProperty("jcw.server", "http://127.0.0.1:" + (on ? 1 : server.getPort()));
+    }
+
+    /** Pulls up while the backend can't be reached: the list stops refreshing. */
+    private void pullFailing(PullToRefreshListView lv) {
+        unreachable(true);
+        pull(lv, true);
+        waitFor(() -> true);
+        unreachable(false);
+        assertFalse(lv.isRefreshing());
     }
 
     /** Drags the list down (from its top) or up (at its end) far enough to refresh, as a finger would. */

@@ -103,6 +103,8 @@ public class ProductTest extends AppTestBase {
         ListView list = list(main);
         main.findViewById(R.id.tv_putaway).performClick();
         waitFor(() -> names(list).size() == 3);
+        pull(main, -1);
+        waitFor(() -> "没有更多宝贝啦".equals(latestToast()));
 
         main.findViewById(R.id.pmanage_title).findViewById(R.id.titleBarLeftIcon).performClick();
         waitFor(() -> popup() != null && popup().isShowing());
@@ -111,6 +113,11 @@ public class ProductTest extends AppTestBase {
         categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
         waitFor(() -> names(list).equals(Arrays.asList("海苔脆片", "黄油曲奇")));
         assertFalse(popup().isShowing());
+        pull(main, -1); // a category picked after paging down pages on from its first page
+        waitFor(() -> "没有更多宝贝啦".equals(latestToast()));
+        assertEquals("2", server.lastParams().get("pageNum"));
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         product("102").addProperty("name", "黄油曲奇礼盒");
         pull(main, 1);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.pelbevio.seller.constant.ConstantUtils;
 import com.pelbevio.seller.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
@@ -38,11 +40,15 @@ public class WorkbenchTest extends AppTestBase {
         TabHost host = (TabHost) main.findViewById(R.id.tabHost);
         ShadowTabHost tabs = Shadow.extract(host);
         int[] titles = {R.string.workbench, R.string.order, R.string.product, R.string.mine};
-        for (int title : titles) {
+        int[] icons = {R.drawable.main_buttom_workbench_selector, R.drawable.main_buttom_order_selector,
+                R.drawable.main_buttom_live_selector, R.drawable.main_buttom_user_selector};
+        for (int i = 0; i < titles.length; i++) {
+            int title = titles[i];
             ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getSpecByTag(main.getString(title)));
             View indicator = spec.getIndicatorAsView();
             assertEquals(main.getString(title), ((TextView) indicator.findViewById(R.id.buttonTitle)).getText().toString());
-            assertNotNull(((ImageView) indicator.findViewById(R.id.buttonIcon)).getDrawable());
+            Drawable icon = ((ImageView) indicator.findViewById(R.id.buttonIcon)).getDrawable();
+            assertEquals(icons[i], Shadows.shadowOf(icon).getCreatedFromResId());
         }
         assertEquals(0, host.getCurrentTab());
         assertNotNull(main.findViewById(R.id.tvDName));

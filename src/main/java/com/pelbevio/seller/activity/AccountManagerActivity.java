@@ -77,7 +77,7 @@ public class AccountManagerActivity extends Activity implements OnTitleIconClick
 		RequestManager
 				.getRequest(this)
 				.startRequest(
-						"http://203.0.113.10/jcwclient/checkpassword",
+						"https://203.0.113.10/jcwclient/checkpassword",
 						new BaseRequestResultListener(getApplicationContext(), CheckPassword.class, false) {
 							@Override
 							public boolean onRequestSuccess(IRequestResult requestResult) {

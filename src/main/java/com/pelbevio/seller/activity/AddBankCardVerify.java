@@ -76,7 +76,7 @@ public class AddBankCardVerify extends Activity implements
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.btnNext:
-			addCard(cardholder, IDNumber, cardNumber, mobile, null);
+			addCard(cardholder, IDNumber, cardNumber, mobile, etCode.getText().toString().trim());
 			break;
 		case R.id.tvGetCode:
 			sendInfo = 60;
@@ -130,7 +130,7 @@ public class AddBankCardVerify extends Activity implements
 		RequestManager
 				.getRequest(this)
 				.startRequest(
-						"http://203.0.113.10/jcwclient/addbankcard",
+						"https://203.0.113.10/jcwclient/addbankcard",
 						getRequestParameter(cardname, number, cardnumber,
 								mobile, code),
 						new BaseRequestResultListener(getApplicationContext(),
@@ -142,10 +142,11 @@ public class AddBankCardVerify extends Activity implements
 										AddBankCardVerify.this, "绑定成功");
 								dialog.show();
 
-								Timer mTimer = new Timer();
+								final Timer mTimer = new Timer();
 								mTimer.schedule(new TimerTask() {
 									@Override
 									public void run() {
+										mTimer.cancel();
 										dialog.dismiss();
 										setResult(RESULT_OK);
 										finish();

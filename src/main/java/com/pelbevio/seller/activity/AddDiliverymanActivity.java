@@ -148,7 +148,7 @@ public class AddDiliverymanActivity extends Activity implements TextWatcher,
 			IBusinessRequest request = RequestManager
 					.getRequest(AddDiliverymanActivity.this);
 			request.addHeads(RequestManager.getCookiesMap(this));
-			request.startRequest("http://203.0.113.10/jcwclient"
+			request.startRequest("https://203.0.113.10/jcwclient"
 					+ "/cust/addps?mobile=" + Uri.encode(mobile),
 					new BaseRequestResultListener(AddDiliverymanActivity.this) {
 

@@ -106,7 +106,7 @@ public class BankCardManager extends Activity implements
 	 * @param mobile
 	 */
 	private void getCard(String mobile) {
-		RequestManager.getRequest(this).startRequest("http://203.0.113.10/jcwclient/searchbindbank",
+		RequestManager.getRequest(this).startRequest("https://203.0.113.10/jcwclient/searchbindbank",
 				getRequestParameter(mobile),
 				new BaseRequestResultListener(getApplicationContext(),
 						CardData.class, true) {
@@ -170,7 +170,7 @@ public class BankCardManager extends Activity implements
 				RequestManager
 						.getRequest(BankCardManager.this)
 						.startRequest(
-								"http://203.0.113.10/jcwclient/deletebank",
+								"https://203.0.113.10/jcwclient/deletebank",
 								map,
 								new BaseRequestResultListener(
 										getApplicationContext(),
@@ -196,6 +196,6 @@ public class BankCardManager extends Activity implements
 			}
 		});
 		dialog.show();
-		return false;
+		return true;
 	}
 }

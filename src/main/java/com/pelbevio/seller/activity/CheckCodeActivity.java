@@ -85,7 +85,7 @@ public class CheckCodeActivity extends Activity implements
 			}, 1000);
 			break;
 		case R.id.btn_next:
-			RequestManager.getRequest(this).startRequest("http://203.0.113.10/jcwclient/updatemobile",
+			RequestManager.getRequest(this).startRequest("https://203.0.113.10/jcwclient/updatemobile",
 					getRequestParameter(etCode.getText().toString().trim()),
 					new BaseRequestResultListener(
 							CheckCodeActivity.this) {

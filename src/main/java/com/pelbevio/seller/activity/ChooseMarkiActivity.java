@@ -68,7 +68,7 @@ public class ChooseMarkiActivity extends Activity {
 	private void deliver(String orderId,String id) {
 		IBusinessRequest request = RequestManager.getRequest(this);
 		request.addHeads(RequestManager.getCookiesMap(this));
-		request.startRequest("http://203.0.113.10/jcwclient/cust/mallsend"+"?orderNo="+orderId+"&courierId="+id, new BaseRequestResultListener(this, BaseEntity.class, true) {
+		request.startRequest("https://203.0.113.10/jcwclient/cust/mallsend"+"?orderNo="+orderId+"&courierId="+id, new BaseRequestResultListener(this, BaseEntity.class, true) {
 			
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
@@ -84,6 +84,7 @@ public class ChooseMarkiActivity extends Activity {
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent.putExtra("intent", 1);
 						startActivity(intent); 
+						mTimer.cancel();
 					}
 				}, 2000);
 				return true;

@@ -45,7 +45,7 @@ public class CommonH5Activity extends Activity implements
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(true);
-		webView.loadUrl(RequestManager.resolveUrl("http://203.0.113.10/jcwclient" + url));
+		webView.loadUrl(RequestManager.resolveUrl("https://203.0.113.10/jcwclient" + url));
 		webView.setWebViewClient(new linWebViewClient());
 
 	}
@@ -64,7 +64,9 @@ public class CommonH5Activity extends Activity implements
 			webView.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return false;
 	}
 

@@ -87,13 +87,13 @@ public class DealSuccessActivity extends Activity implements
 	private void getOrder(int pageNum) {
 		IBusinessRequest request = RequestManager.getRequest(this);
 		request.addHeads(RequestManager.getCookiesMap(this));
-		request.startRequest("http://203.0.113.10/jcwclient/cust/goodsorder" + "?orderStatus=20&pageNum=" + pageNum,
+		request.startRequest("https://203.0.113.10/jcwclient/cust/goodsorder" + "?orderStatus=20&pageNum=" + pageNum,
 				new BaseRequestResultListener(this, OrderDataone.class, true) {
 					@Override
 					public boolean onRequestSuccess(IRequestResult requestResult) {
 						OrderDataone OrderData = (OrderDataone) requestResult;
 
-						if (DealSuccessActivity.this.pageNum == 1) {
+						if (pageNum == 1) {
 							orderList = OrderData.getData();
 						} else {
 							orderList.addAll(OrderData.getData());
@@ -108,6 +108,10 @@ public class DealSuccessActivity extends Activity implements
 					public void onError(int errorCode, String des) {
 						super.onError(errorCode, des);
 						deal_success_lv.onRefreshComplete();
+						// the page that failed is asked for again on the next pull
+						if (pageNum > 1) {
+							DealSuccessActivity.this.pageNum = pageNum - 1;
+						}
 					}
 				});
 	}
@@ -120,7 +124,10 @@ public class DealSuccessActivity extends Activity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageNum += 1;
+		// until a first page has come, pulling up asks for it again
+		if (orderList != null) {
+			pageNum += 1;
+		}
 		getOrder(pageNum);
 	}
 

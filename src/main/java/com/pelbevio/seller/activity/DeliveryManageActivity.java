@@ -97,12 +97,19 @@ public class DeliveryManageActivity extends Activity implements CommonTitle
         IBusinessRequest request = RequestManager.getRequest(this);
         request.addHeads
                 (RequestManager.getCookiesMap(this));
-        request.startRequest("http://203.0.113.10/jcwclient/cust/deleteps?delieverid=" + delieverid, new BaseRequestResultListener(this) {
+        request.startRequest("https://203.0.113.10/jcwclient/cust/deleteps?delieverid=" + delieverid, new BaseRequestResultListener(this) {
 
             @Override
             public boolean onRequestSuccess(IRequestResult requestResult) {
                 CommToast.showMessage("删除配送员成功!");
                 return false;
+            }
+
+            @Override
+            public void onError(int errorCode, String des) {
+                super.onError(errorCode, des);
+                // the row went at the swipe: show the list as it still is
+                getDelivery();
             }
         }, 1);
     }
@@ -141,7 +148,7 @@ public class DeliveryManageActivity extends Activity implements CommonTitle
                 (RequestManager.getCookiesMap(this));
         request.startRequest
                 (
-                        "http://203.0.113.10/jcwclient/cust/searchps",
+                        "https://203.0.113.10/jcwclient/cust/searchps",
                         new BaseRequestResultListener(getApplicationContext(),
                                 DeliveryData.class, true) {
 

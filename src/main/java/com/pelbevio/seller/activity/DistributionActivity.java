@@ -96,14 +96,14 @@ public class DistributionActivity extends Activity implements CommonTitle.OnTitl
 	private void getOrder(final int pageNum) {
 		IBusinessRequest request = RequestManager.getRequest(this);
 		request.addHeads(RequestManager.getCookiesMap(this));
-		request.startRequest("http://203.0.113.10/jcwclient/cust/goodsorder" + "?orderStatus=11&pageNum=" + pageNum+"&date="+date,
+		request.startRequest("https://203.0.113.10/jcwclient/cust/goodsorder" + "?orderStatus=11&pageNum=" + pageNum+"&date="+date,
 				new BaseRequestResultListener(this, OrderDataone.class, true) {
 					
 					@Override
 					public boolean onRequestSuccess(IRequestResult requestResult) {
 						OrderDataone OrderData = (OrderDataone) requestResult;
 						List<OrderInfoone> orderList = OrderData.getData();
-						if(DistributionActivity.this.pageNum == 1){
+						if(pageNum == 1){
 							DistributionActivity.this.orderList = OrderData.getData();
 							 
 							adapter= new DistributionAdapter
@@ -121,6 +121,11 @@ public class DistributionActivity extends Activity implements CommonTitle.OnTitl
 					@Override
 					public void onError(int errorCode, String des) {
 						super.onError(errorCode, des);
+						lv.onRefreshComplete();
+						// the page that failed is asked for again on the next pull
+						if (pageNum > 1) {
+							DistributionActivity.this.pageNum = pageNum - 1;
+						}
 					}
 				});
 	}
@@ -134,7 +139,8 @@ public class DistributionActivity extends Activity implements CommonTitle.OnTitl
 	
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		getOrder(++pageNum);
+		// until a first page has come, pulling up asks for it again
+		getOrder(orderList == null ? pageNum : ++pageNum);
 		
 	}
 }

@@ -121,7 +121,7 @@ public class EditorDiliverymanActivity extends Activity implements TextWatcher,V
     private void editDelivery(String id, String name, String number, String
             picture, String remarks, String mobile) {
         IBusinessRequest request = RequestManager.getRequest(this);
-        String url = "http://203.0.113.10/jcwclient/updateps";
+        String url = "https://203.0.113.10/jcwclient/updateps";
         request.startRequest(url, getRequestParameter(id, name, number,
                 picture, remarks, mobile), new
                 BaseRequestResultListener(getApplicationContext(),

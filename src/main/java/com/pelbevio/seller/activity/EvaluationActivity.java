@@ -132,7 +132,7 @@ public class EvaluationActivity extends Activity implements CommonTitle.OnTitleI
      */
     public void getEvaluation() {
         IBusinessRequest request = RequestManager.getRequest(this);
-        request.startRequest("http://203.0.113.10/jcwclient/totalevaluation",
+        request.startRequest("https://203.0.113.10/jcwclient/totalevaluation",
                 new BaseRequestResultListener(this, EvaluationData.class, true) {
 
                     @Override
@@ -146,17 +146,13 @@ public class EvaluationActivity extends Activity implements CommonTitle.OnTitleI
 
                             tvProductPj.setText(edata.getData().getShopScore());
 
-                            rb_one.setRating(Float.parseFloat(edata.getData().getCommentsPeople().get(0).getShopScore()));
-                            rb_two.setRating(Float.parseFloat(edata.getData().getCommentsPeople().get(1).getShopScore()));
-                            rb_three.setRating(Float.parseFloat(edata.getData().getCommentsPeople().get(2).getShopScore()));
-                            rb_four.setRating(Float.parseFloat(edata.getData().getCommentsPeople().get(3).getShopScore()));
-                            rb_five.setRating(Float.parseFloat(edata.getData().getCommentsPeople().get(4).getShopScore()));
-
-                            tvOne.setText(edata.getData().getCommentsPeople().get(0).getComments());
-                            tvTwo.setText(edata.getData().getCommentsPeople().get(1).getComments());
-                            tvThree.setText(edata.getData().getCommentsPeople().get(2).getComments());
-                            tvFour.setText(edata.getData().getCommentsPeople().get(3).getComments());
-                            tvFive.setText(edata.getData().getCommentsPeople().get(4).getComments());
+                            // the shop may have fewer than five comments: fill only the rows there are
+                            RatingBar[] ratings = {rb_one, rb_two, rb_three, rb_four, rb_five};
+                            TextView[] comments = {tvOne, tvTwo, tvThree, tvFour, tvFive};
+                            for (int i = 0; i < ratings.length && i < edata.getData().getCommentsPeople().size(); i++) {
+                                ratings[i].setRating(Float.parseFloat(edata.getData().getCommentsPeople().get(i).getShopScore()));
+                                comments[i].setText(edata.getData().getCommentsPeople().get(i).getComments());
+                            }
 
                             tvServicePj.setText(edata.getData().getServiceAttitude());
                             tvSendPj.setText(edata.getData().getOnTime());

@@ -94,7 +94,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		IBusinessRequest busiRequest = RequestManager.getRequest(this);
 		busiRequest.addHeads(RequestManager.getCookiesMap(this));
 
-		busiRequest.startRequest("http://203.0.113.10/jcwclient/cust/sendinform",
+		busiRequest.startRequest("https://203.0.113.10/jcwclient/cust/sendinform",
 				getParametersMap(content), new BaseRequestResultListener(
 						getApplicationContext(), BaseEntity.class, true) {
 

@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends Activity implements CommonTitle.OnTi
 	 */
 	private void forgetPwd(String mobile, String code, String password) {
 		IBusinessRequest busiRequest = RequestManager.getRequest(this);
-		busiRequest.startRequest("http://203.0.113.10/jcwclient/forgetpassword", getParametersMap(mobile, code,password), new BaseRequestResultListener(this, UserInfoData.class, true) {
+		busiRequest.startRequest("https://203.0.113.10/jcwclient/forgetpassword", getParametersMap(mobile, code,password), new BaseRequestResultListener(this, UserInfoData.class, true) {
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				CommToast.showMessage(R.string.forget_success);

@@ -109,14 +109,14 @@ public class GrabOrderActivity extends Activity implements CommonTitle.OnTitleIc
 	private void getGrabOrder(int orderBy) {
 		IBusinessRequest busiRequest = RequestManager.getRequest(this);
 		busiRequest.addHeads(RequestManager.getCookiesMap(this));
-		busiRequest.startRequest("http://203.0.113.10/jcwclient/cust/sendmerchantorder"+"?orderBy="+orderBy, new BaseRequestResultListener(this,GrabOrderData.class, true) {
+		busiRequest.startRequest("https://203.0.113.10/jcwclient/cust/sendmerchantorder"+"?orderBy="+orderBy, new BaseRequestResultListener(this,GrabOrderData.class, true) {
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				GrabOrderData result = (GrabOrderData)requestResult;
 				if(result.getData() != null){
 					ceshi = result.getData();
+					handler.sendEmptyMessage(0);
 				}
-				handler.sendEmptyMessage(0);
 				return true;
 			}
 		});
@@ -149,4 +149,11 @@ public class GrabOrderActivity extends Activity implements CommonTitle.OnTitleIc
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// stops the once-a-second redraw of the countdown
+		handler.removeCallbacksAndMessages(null);
+	}
 }

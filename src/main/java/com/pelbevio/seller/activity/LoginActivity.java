@@ -22,6 +22,7 @@ import com.umeng.message.UmengRegistrar;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -105,14 +106,19 @@ public class LoginActivity extends Activity implements CommonTitle.OnTitleIconCl
 	 */
 	private void login(String mobile, String password) {
 		IBusinessRequest busiRequest = RequestManager.getRequest(this);
-		busiRequest.startRequest("http://203.0.113.10/jcwclient/cust/login"+"?mobile="+encodeParam(mobile)+"&password="+encodeParam(password)+"&token="+encodeParam(device_token)+"&mobiletype=android", new BaseRequestResultListener(this, UserInfoData.class, true) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("mobile", mobile);
+		map.put("password", password);
+		map.put("token", device_token);
+		map.put("mobiletype", "android");
+		busiRequest.startRequest("https://203.0.113.10/jcwclient/cust/login", map, new BaseRequestResultListener(this, UserInfoData.class, true) {
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				UserInfoData userinfo = (UserInfoData) requestResult;
 				if (userinfo != null) {
 					SharedPreferencesUtils.getInstence().putString("id", userinfo.getData().getId());
 					SharedPreferencesUtils.getInstence().putString("mobile", userinfo.getData().getMobile());
-					SharedPreferencesUtils.getInstence().putString("password", userinfo.getData().getPassword());
+					SharedPreferencesUtils.getInstence().remove("password");
 				}
 				Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
 				startActivity(mIntent);

@@ -68,6 +68,9 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 	    @Override
 	    public void dealWithCustomMessage(Context context, UMessage msg) { 
 	    	CommToast.showMessage("openActivity"); 
+	    	if (mPlayer != null) {
+	    		mPlayer.release();
+	    	}
     	    mPlayer = MediaPlayer.create(MainActivity.this, R.raw.umeng_push_notification_default_sound);
 	   	    mPlayer.setLooping(false);
     	    mPlayer.start();

@@ -43,7 +43,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 				if(((Message) mAdapter.getList().get(position)).getStatus()!=1){
 					Map<String, String> map = new HashMap<String,String>();
 					map.put("id", ((Message) mAdapter.getList().get(position)).getId());
-					RequestManager.getRequest(MessageActivity.this).startRequest("http://203.0.113.10/jcwclient/updatemessagestatus", map, new BaseRequestResultListener(MessageActivity.this){
+					RequestManager.getRequest(MessageActivity.this).startRequest("https://203.0.113.10/jcwclient/updatemessagestatus", map, new BaseRequestResultListener(MessageActivity.this){
 
 						@Override
 						public boolean onRequestSuccess(
@@ -115,7 +115,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 	private void getMessage(String type){
 		IBusinessRequest request = RequestManager.getRequest(this);
 		request.addHeads(RequestManager.getCookiesMap(this));
-		request.startRequest("http://203.0.113.10/jcwclient/cust/message?type="+type, new BaseRequestResultListener(this, MessageData.class, true) {
+		request.startRequest("https://203.0.113.10/jcwclient/cust/message?type="+type, new BaseRequestResultListener(this, MessageData.class, true) {
 
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
@@ -123,6 +123,9 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 				if(msgData.getData()!=null){
 					mAdapter = new MessageAdapter(MessageActivity.this.getApplicationContext(),msgData.getData());
 					lv_info.setAdapter(mAdapter);
+				}else if(mAdapter != null){
+					// this kind has no messages: don't go on showing the other kind's
+					mAdapter.cleanList();
 				}
 				
 				return true;

@@ -81,7 +81,7 @@ public class ModifyLoginPwd extends Activity implements View.OnClickListener,Com
 	
 	private void updatePassword(String oldPassword,String newPassword){
 		
-		RequestManager.getRequest(this).startRequest("http://203.0.113.10/jcwclient/updatepassword", getParametersMap(oldPassword, newPassword), new BaseRequestResultListener(this, BaseEntity.class,true) {
+		RequestManager.getRequest(this).startRequest("https://203.0.113.10/jcwclient/updatepassword", getParametersMap(oldPassword, newPassword), new BaseRequestResultListener(this, BaseEntity.class,true) {
 
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {

@@ -144,7 +144,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 		}
 		if("4".equals(current)){
 			tv_values2.setText(orderInfo.getDateTime());//下单时间
-			if(!TextUtils.isEmpty(orderInfo.getCourierName()+orderInfo.getCourierPhone()) ){
+			if(!TextUtils.isEmpty(orderInfo.getCourierName()) || !TextUtils.isEmpty(orderInfo.getCourierPhone())){
 				tv_values3.setText(orderInfo.getCourierName()+"\t"+orderInfo.getCourierPhone());
 				
 			}else{
@@ -166,7 +166,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 		if(TextUtils.isEmpty(orderInfo.getDiscamt()))
 		tvFavMoney.setText("￥"+money);
 		else
-		tvFavMoney.setText(orderInfo.getDiscamt());
+		tvFavMoney.setText("￥"+orderInfo.getDiscamt());
 		//合计金额
 		tvTotalMoney.setText("￥"+orderInfo.getAllgoodsmoney());
 		//配送费
@@ -237,7 +237,8 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 			if("0".equals(current)){
 				Grab();
 			}
-			if("1".equals(current)){
+			// picking needs the order's details: nothing to do until they have come
+			if("1".equals(current) && orderInfo != null){
 				getDelivery();
 			}
 			if("2".equals(current)){
@@ -270,7 +271,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 						map.put("content", text.getText().toString());
 						RequestManager
 						.getRequest(OrderInfoActivity.this.getApplicationContext()).startRequest(
-								"http://203.0.113.10/jcwclient/cust/deliver", map,
+								"https://203.0.113.10/jcwclient/cust/deliver", map,
 								new BaseRequestResultListener(
 										OrderInfoActivity.this
 												.getApplicationContext(),
@@ -331,7 +332,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 	private void Grab() {
 		IBusinessRequest request = RequestManager.getRequest(this);
 		request.addHeads(RequestManager.getCookiesMap(this));
-		request.startRequest("http://203.0.113.10/jcwclient/cust/merchantgradorder?orderNo="+orderNo, new BaseRequestResultListener(this,
+		request.startRequest("https://203.0.113.10/jcwclient/cust/merchantgradorder?orderNo="+orderNo, new BaseRequestResultListener(this,
 				BaseEntity.class, true) {
 
 			@Override
@@ -350,6 +351,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 									//抢单成功回到主界面
 									intent.putExtra("intent", 1);
 									startActivity(intent);
+									mTimer.cancel();
 								}
 							}, 2000);
 				return true;
@@ -370,7 +372,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 	private void getOrderDetails(String orderNo){
 		IBusinessRequest request = RequestManager.getRequest(this);
 		request.addHeads(RequestManager.getCookiesMap(this));
-		request.startRequest("http://203.0.113.10/jcwclient/order/detail?orderNo="+orderNo, new BaseRequestResultListener(this,
+		request.startRequest("https://203.0.113.10/jcwclient/order/detail?orderNo="+orderNo, new BaseRequestResultListener(this,
 				OrderInfoData.class, true) {
 
 			@Override
@@ -405,7 +407,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 	private void deliver(String orderNo,final String msg){
 		IBusinessRequest request = RequestManager.getRequest(this);
 		request.addHeads(RequestManager.getCookiesMap(this));
-		request.startRequest("http://203.0.113.10/jcwclient/cust/deliver", getParametersMap(orderNo), new BaseRequestResultListener(getApplicationContext(),BaseEntity.class,true) {
+		request.startRequest("https://203.0.113.10/jcwclient/cust/deliver", getParametersMap(orderNo), new BaseRequestResultListener(getApplicationContext(),BaseEntity.class,true) {
 			
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
@@ -437,6 +439,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										intent.putExtra("intent", 1);
 										startActivity(intent);
+										mTimer.cancel();
 									}
 								}, 2000);
 				}
@@ -461,7 +464,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 		if(orderInfo.getDelivery().toString().equals("1")){
 				IBusinessRequest request = RequestManager.getRequest(this);
 				request.addHeads(RequestManager.getCookiesMap(this));
-				request.startRequest("http://203.0.113.10/jcwclient/cust/searchps", new BaseRequestResultListener(this,
+				request.startRequest("https://203.0.113.10/jcwclient/cust/searchps", new BaseRequestResultListener(this,
 						DeliveryData.class, true) {
 							@Override
 							public boolean onRequestSuccess(IRequestResult requestResult) {		
@@ -486,7 +489,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 	private void deliver(String orderId){
 		IBusinessRequest request = RequestManager.getRequest(this);
 		request.addHeads(RequestManager.getCookiesMap(this));
-		request.startRequest("http://203.0.113.10/jcwclient/cust/mallsend?orderNo="+orderId, new BaseRequestResultListener(this,
+		request.startRequest("https://203.0.113.10/jcwclient/cust/mallsend?orderNo="+orderId, new BaseRequestResultListener(this,
 				BaseEntity.class, true) {
 
 			@Override
@@ -504,6 +507,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									intent.putExtra("intent", 1);
 									startActivity(intent);
+									mTimer.cancel();
 								}
 							}, 2000);
 				return true;

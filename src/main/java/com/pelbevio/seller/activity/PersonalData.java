@@ -96,7 +96,7 @@ public class PersonalData extends Activity implements TextWatcher{
 
 	//修改个人资料
 	private void updateInfo(int id,String Img_url,String shopname){
-		RequestManager.getRequest(this).startRequest("http://203.0.113.10/jcwclient/updatemerchantdata", getParametersMap(id,Img_url,shopname), new BaseRequestResultListener(getApplicationContext(),UserInfoData.class,true) {
+		RequestManager.getRequest(this).startRequest("https://203.0.113.10/jcwclient/updatemerchantdata", getParametersMap(id,Img_url,shopname), new BaseRequestResultListener(getApplicationContext(),UserInfoData.class,true) {
 			
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
@@ -117,7 +117,7 @@ public class PersonalData extends Activity implements TextWatcher{
 	//修改个人资料请求参数
 	private Map<String, String> getParametersMap(int id,String Img_url,String shopname){
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("mobile", id+"");
+		map.put("mobile", SharedPreferencesUtils.getInstence().getString("mobile"));
 		map.put("Img_url", Img_url);
 		map.put("shopname", shopname);
 		return map;

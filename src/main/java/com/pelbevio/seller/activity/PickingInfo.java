@@ -57,9 +57,16 @@ public class PickingInfo extends Activity implements CommonTitle.OnTitleIconClic
 		if (orderInfo != null) {
 			piAdapter = new PickingInfoAdapter(this, orderInfo.getCommoditylist());
 			product_list.setAdapter(piAdapter);
+			cbAll.setOnClickListener(this);
+			setValue();
 		}
-		cbAll.setOnClickListener(this);
-		setValue();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the adapter reaches the check box through the static field: let the finished screen go
+		cbAll = null;
 	}
 
 	private void setValue() {
@@ -142,7 +149,7 @@ public class PickingInfo extends Activity implements CommonTitle.OnTitleIconClic
 		if(cbAll.isChecked()){
 			IBusinessRequest request = RequestManager.getRequest(this);
 			request.addHeads(RequestManager.getCookiesMap(this));
-			request.startRequest( "http://203.0.113.10/jcwclient/cust/searchps",new BaseRequestResultListener(this, DeliveryData.class, true) {  
+			request.startRequest( "https://203.0.113.10/jcwclient/cust/searchps",new BaseRequestResultListener(this, DeliveryData.class, true) {  
 	
 				@Override
 				public boolean onRequestSuccess(IRequestResult requestResult) {

@@ -48,7 +48,7 @@ public class ProductDetailsItem extends Activity implements CommonTitle.OnTitleI
 	
 	private void goodsDetail() {
 		IBusinessRequest  request = RequestManager.getRequest(this);
-		request.startRequest("http://203.0.113.10/jcwclient/goods/detail"+"?stockid="+stockid+"&storeid="+storeid+"&review=1", 
+		request.startRequest("https://203.0.113.10/jcwclient/goods/detail"+"?stockid="+stockid+"&storeid="+storeid+"&review=1", 
 				new BaseRequestResultListener(this, ProductDetailData.class) {
 
 					@Override

@@ -184,8 +184,11 @@ public class ProductEditorActivity extends Activity implements View.OnClickListe
 			break;
 		// 如果是调用相机拍照时
 		case 2:
-			File temp = new File(Environment.getExternalStorageDirectory() + "/product.jpg");
-			startPhotoZoom(Uri.fromFile(temp));
+			// nothing to crop when the camera was left without a photo
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory() + "/product.jpg");
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		// 取得裁剪后的图片
 		case 3:
@@ -298,7 +301,7 @@ public class ProductEditorActivity extends Activity implements View.OnClickListe
 		map.put("sellPrice", sellPrice);
 		map.put("freight", freight);
 		map.put("goodsName", goodsName);
-		RequestManager.getRequest(this).startRequest("http://203.0.113.10/jcwclient/updategoods", map, new BaseRequestResultListener(this, BaseEntity.class, true) {
+		RequestManager.getRequest(this).startRequest("https://203.0.113.10/jcwclient/updategoods", map, new BaseRequestResultListener(this, BaseEntity.class, true) {
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				CommToast.showCenterMessage(R.string.update_success);

@@ -83,7 +83,7 @@ public class RefundActivity extends Activity
 
         IBusinessRequest request = RequestManager.getRequest(this);
         request.addHeads(RequestManager.getCookiesMap(this));
-        request.startRequest("http://203.0.113.10/jcwclient/cust/goodsorder?orderStatus=3&pageNum=" + pageNum,
+        request.startRequest("https://203.0.113.10/jcwclient/cust/goodsorder?orderStatus=3&pageNum=" + pageNum,
                 new BaseRequestResultListener(RefundActivity.this,
                         OrderDataone.class, true) {
                     @Override
@@ -97,10 +97,12 @@ public class RefundActivity extends Activity
                                 orderList.addAll(OrderData.getData());
                             }
 
-                            rAdapter = new RefundAdapter(RefundActivity.this);
-
+                            // one adapter for all pages, so that loading more keeps the list where it is
+                            if (rAdapter == null) {
+                                rAdapter = new RefundAdapter(RefundActivity.this);
+                                refund_lv.setAdapter(rAdapter);
+                            }
                             rAdapter.setList(orderList);
-                            refund_lv.setAdapter(rAdapter);
                         }
 
                         if (rAdapter != null) {
@@ -113,6 +115,11 @@ public class RefundActivity extends Activity
                     @Override
                     public void onError(int errorCode, String des) {
                         super.onError(errorCode, des);
+                        refund_lv.onRefreshComplete();
+                        // the page that failed is asked for again on the next pull
+                        if (pageNum > 1) {
+                            RefundActivity.this.pageNum = pageNum - 1;
+                        }
                     }
                 });
     }

@@ -217,7 +217,7 @@ public class RegisterActivity extends Activity
             String code, String password, String addressInfo) {
 
         RequestManager.getRequest(this).startRequest(
-                "http://203.0.113.10/jcwclient/register",
+                "https://203.0.113.10/jcwclient/register",
                 getParametersMap(ShopName, name, phone, code, password, addressInfo),
                 new BaseRequestResultListener(RegisterActivity.this,
                         UserInfoData.class, true) {

@@ -183,7 +183,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         }
         IBusinessRequest request = RequestManager.getRequest(this);
         request.addHeads(RequestManager.getCookiesMap(this));
-        request.startRequest("http://203.0.113.10/jcwclient/cust/searchgoodslist?keyword=" + keyword,
+        request.startRequest("https://203.0.113.10/jcwclient/cust/searchgoodslist?keyword=" + keyword,
                 new BaseRequestResultListener(SearchActivity.this, ProductData.class, true) {
                     @Override
                     public boolean onRequestSuccess(IRequestResult requestResult) {

@@ -72,7 +72,7 @@ public class SigniInActivity extends Activity implements CommonTitle.OnTitleIcon
 
     private void getOrder(String type) {
         RequestManager.getRequest(this).startRequest(
-                "http://203.0.113.10/jcwclient/cust/goodsorder",
+                "https://203.0.113.10/jcwclient/cust/goodsorder",
                 getParametersMap(type),
                 new BaseRequestResultListener(getApplicationContext(),
                         OrderData.class, true) {

@@ -131,7 +131,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,C
 	}
 	private void getMoney(String money,String password) {
 		RequestManager.getRequest(this).startRequest(
-				"http://203.0.113.10/jcwclient/withdraw",getParametersMap(money,password),
+				"https://203.0.113.10/jcwclient/withdraw",getParametersMap(money,password),
 				new BaseRequestResultListener(getApplicationContext(),
 						BaseEntity.class, true) {
 
@@ -164,7 +164,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,C
 	}
 	
 	private void getCard(String mobile) {
-		RequestManager.getRequest(this).startRequest("http://203.0.113.10/jcwclient/searchbindbank",
+		RequestManager.getRequest(this).startRequest("https://203.0.113.10/jcwclient/searchbindbank",
 				getRequestParameter(mobile),
 				new BaseRequestResultListener(getApplicationContext(),
 						CardData.class, true) {

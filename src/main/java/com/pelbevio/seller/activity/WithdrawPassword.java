@@ -82,7 +82,7 @@ public class WithdrawPassword extends Activity implements CommonTitle.OnTitleIco
 		
 	}
 	private void updatePassword(String newpassword) {
-		RequestManager.getRequest(this).startRequest("http://203.0.113.10/jcwclient/uppasswithdraw",
+		RequestManager.getRequest(this).startRequest("https://203.0.113.10/jcwclient/uppasswithdraw",
 				getParametersMap(newpassword),
 				new BaseRequestResultListener(getApplicationContext(),
 						BaseEntity.class, true) {
@@ -102,6 +102,7 @@ public class WithdrawPassword extends Activity implements CommonTitle.OnTitleIco
 	private Map<String, String> getParametersMap(String newpassword) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("newpassword", newpassword);
+		map.put("code", getIntent().getStringExtra("code"));
 		return map;
 	}
 }

@@ -51,7 +51,7 @@ public class WithdrawVerify extends Activity implements CommonTitle.OnTitleIconC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnNext:
-			startActivity(new Intent(this, WithdrawPassword.class).putExtra("type", "1"));
+			startActivity(new Intent(this, WithdrawPassword.class).putExtra("type", "1").putExtra("code", etCode.getText().toString().trim()));
 			break;
 		default:
 			break;

@@ -70,13 +70,14 @@ public class DealSuccessAdapter extends BaseAdapter{
 		holder.group_btn.setVisibility(View.INVISIBLE);
 		// createTime holds seconds since the epoch as a string. It is multiplied by 1000 for the
 		// millisecond Date constructor, e.g. "1500000000" becomes 1500000000000 ms. An empty value
-		// skips the set, leaving whatever tvTime already shows. A non-numeric value throws
-		// NumberFormatException.
+		// clears tvTime. A non-numeric value throws NumberFormatException.
 		if (!TextUtils.isEmpty(list.get(position).getCreateTime())) {
 			// Formats in the device's default time zone.
 			SimpleDateFormat sdf  = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			String time = sdf.format(new Date(Long.parseLong(list.get(position).getCreateTime()) * 1000L));
 			holder.tvTime.setText(time);
+		} else {
+			holder.tvTime.setText("");
 		}
 		holder.tvAdress.setText(list.get(position).getShipAddress());
 		holder.tvCount.setText(list.get(position).getTotal() + "份");

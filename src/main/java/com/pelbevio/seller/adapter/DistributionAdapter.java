@@ -72,12 +72,14 @@ public class DistributionAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// createTime is in seconds, so it is multiplied by 1000 for Date, e.g. "1500000000" gives
-		// 1500000000000 ms. An empty value leaves tvTime as it was, and a non-numeric value throws
+		// 1500000000000 ms. An empty value clears tvTime, and a non-numeric value throws
 		// NumberFormatException.
 		if (!TextUtils.isEmpty(list.get(position).getCreateTime())) {
 			SimpleDateFormat sdf  = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			String time = sdf.format(new Date(Long.parseLong(list.get(position).getCreateTime()) * 1000L));
 			holder.tvTime.setText(time);
+		} else {
+			holder.tvTime.setText("");
 		}
 		RequestManager.getImageRequest(context).startImageRequest(list.get(position).getImg(), holder.ivGrabOrderItem, BaseRequest.getDefaultImageOption(context));
 		holder.tvAdress.setText(list.get(position).getShipAddress());
@@ -108,7 +110,7 @@ public class DistributionAdapter extends BaseAdapter{
 		IBusinessRequest request = RequestManager.getRequest(context);
 		// The stored cookies go in the request headers so the server sees the saved session.
 		request.addHeads(RequestManager.getCookiesMap(context));
-		request.startRequest("http://203.0.113.10/jcwclient/order/detail?orderNo=" + orderNo, new BaseRequestResultListener(context, OrderInfoData.class, true) {
+		request.startRequest("https://203.0.113.10/jcwclient/order/detail?orderNo=" + orderNo, new BaseRequestResultListener(context, OrderInfoData.class, true) {
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				OrderInfoData orderData = (OrderInfoData) requestResult;

@@ -109,11 +109,13 @@ public class GrabOrderAdapter extends BaseExpandableListAdapter {
 			holderGroup.group_btn.setText(ceshi.get(groupPosition).getDifferTime());
 		}
 		SimpleDateFormat sdf  = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		// The time is in seconds, multiplied by 1000 for Date. An empty time leaves tvTime
-		// unchanged.
+		// The time is in seconds, multiplied by 1000 for Date. An empty time clears
+		// tvTime.
 		if (!TextUtils.isEmpty(data.get(groupPosition).getTime())) {
 			String time = sdf.format(new Date(Long.parseLong(data.get(groupPosition).getTime()) * 1000L));
 			holderGroup.tvTime.setText(time);
+		} else {
+			holderGroup.tvTime.setText("");
 		}
 		holderGroup.adress.setText(data.get(groupPosition).getAddress());
 		holderGroup.tvCount.setText(data.get(groupPosition).getNumber()+"份");

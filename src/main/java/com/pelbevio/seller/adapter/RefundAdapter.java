@@ -80,6 +80,8 @@ public class RefundAdapter extends BaseAdapter {
 			 // Date expects. The result is formatted in the device's default time zone.
 			 String  time =sdf.format(new Date(Long.parseLong(list.get(position).getCreateTime())*1000));
 			hoder.tvTime.setText(time);
+		}else{
+			hoder.tvTime.setText("");
 		}
 		
 		
@@ -119,7 +121,7 @@ public class RefundAdapter extends BaseAdapter {
 				Map<String, String>  map = new HashMap<String, String>();
 				map.put("orderNo", list.get(position).getOrderNo());
 				RequestManager.getRequest(context).startRequest(
-						"http://203.0.113.10/jcwclient/cust/deliver", map, new  BaseRequestResultListener(context, BaseEntity.class, true) {
+						"https://203.0.113.10/jcwclient/cust/deliver", map, new  BaseRequestResultListener(context, BaseEntity.class, true) {
 							@Override
 							public boolean onRequestSuccess(
 									IRequestResult requestResult) {

@@ -195,7 +195,7 @@ public class SearchProductAdapter extends BaseAdapter {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("commdityid", commdityid);
 		map.put("status", status);
-		RequestManager.getRequest(context).startRequest("http://203.0.113.10/jcwclient/updategoods", map,
+		RequestManager.getRequest(context).startRequest("https://203.0.113.10/jcwclient/updategoods", map,
 				new BaseRequestResultListener(context, BaseEntity.class, true) {
 					@Override
 					public boolean onRequestSuccess(IRequestResult requestResult) {
@@ -219,7 +219,7 @@ public class SearchProductAdapter extends BaseAdapter {
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("commdityid", productId);
-		RequestManager.getRequest(context).startRequest("http://203.0.113.10/jcwclient/deletegoods", map,
+		RequestManager.getRequest(context).startRequest("https://203.0.113.10/jcwclient/deletegoods", map,
 				new BaseRequestResultListener(context, BaseEntity.class, true) {
 					@Override
 					public boolean onRequestSuccess(IRequestResult requestResult) {

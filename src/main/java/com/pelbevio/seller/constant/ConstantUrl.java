@@ -2,12 +2,12 @@ package com.pelbevio.seller.constant;
 
 public class ConstantUrl {
 
-    public static final String BASE_URL = "http://203.0.113.1/jcwclient";
+    public static final String BASE_URL = "https://203.0.113.1/jcwclient";
 
     //转发短信
     public static final String SENDINFORM = BASE_URL + "/cust/sendinform";
 
-    public static final String upload = "http://upload-server.example:8081"+"/jcwclient"+"/user/upload";
+    public static final String upload = "https://upload-server.example:8081"+"/jcwclient"+"/user/upload";
 
     // 代理商附加
     public static final String ADDPS = BASE_URL + "/cust/addps";

@@ -50,8 +50,8 @@ public class EntryBasicInfo
 	/** 主页按钮图片列表 */
 	public static int[] mButtonIcons = { 
 		R.drawable.main_buttom_workbench_selector,
-		R.drawable.main_buttom_live_selector,
-		R.drawable.main_buttom_order_selector, 
+		R.drawable.main_buttom_order_selector,
+		R.drawable.main_buttom_live_selector, 
 		R.drawable.main_buttom_user_selector};
 
 	/** 首页按钮名称列表 */

@@ -242,7 +242,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 				catId = classifyList.get(position).getParentId();
 				classifySelectItem = position + "";
 				cAdapter.setSelectItem(position + "");
-				getProductData(1, type, catId);
+				getProductData(pageNum = 1, type, catId);
 				popupWindow.dismiss();
 				
 				
@@ -260,7 +260,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 	private void getProductData(int pageNum , int type) {
 		IBusinessRequest request = RequestManager.getRequest(getActivity());
 		request.addHeads(RequestManager.getCookiesMap(getActivity()));
-		request.startRequest("http://203.0.113.10/jcwclient/cust/searchgoodslist" + "?pageNum=" + pageNum
+		request.startRequest("https://203.0.113.10/jcwclient/cust/searchgoodslist" + "?pageNum=" + pageNum
 				+ "&type=" + type ,
 				new BaseRequestResultListener(getActivity(), ProductData.class, true) {
 
@@ -309,7 +309,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 	private void getProductData(int pageNum, int type, String catId) {
 		IBusinessRequest request = RequestManager.getRequest(getActivity());
 		request.addHeads(RequestManager.getCookiesMap(getActivity()));
-		request.startRequest("http://203.0.113.10/jcwclient/cust/searchgoodslist" + "?pageNum=" + pageNum
+		request.startRequest("https://203.0.113.10/jcwclient/cust/searchgoodslist" + "?pageNum=" + pageNum
 				+ "&type=" + type + "&catId=" + catId,
 				new BaseRequestResultListener(getActivity(), ProductData.class, true) {
 
@@ -379,7 +379,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 	private void deleteProduct(String productId, final int position) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("commdityid", productId);
-		RequestManager.getRequest(getActivity()).startRequest("http://203.0.113.10/jcwclient/deletegoods", map,
+		RequestManager.getRequest(getActivity()).startRequest("https://203.0.113.10/jcwclient/deletegoods", map,
 				new BaseRequestResultListener(getActivity(), BaseEntity.class, true) {
 
 					@Override
@@ -405,7 +405,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("commdityid", commdityid);
 		map.put("status", status);
-		RequestManager.getRequest(getActivity()).startRequest("http://203.0.113.10/jcwclient/updategoods", map,
+		RequestManager.getRequest(getActivity()).startRequest("https://203.0.113.10/jcwclient/updategoods", map,
 				new BaseRequestResultListener(getActivity(), BaseEntity.class, true) {
 
 					@Override
@@ -426,7 +426,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 	private void getClassify(String parentId) {
 		IBusinessRequest request = RequestManager.getRequest(getActivity());
 		request.addHeads(RequestManager.getCookiesMap(getActivity()));// 添加请求头
-		request.startRequest("http://203.0.113.10/jcwclient/cust/searchlist" + "?parentId=" + parentId,
+		request.startRequest("https://203.0.113.10/jcwclient/cust/searchlist" + "?parentId=" + parentId,
 				new BaseRequestResultListener(getActivity(), ClassifyData.class, false) {
 
 					@Override
@@ -558,7 +558,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 								holder.tv_sxj.setTextColor(context.getResources().getColor(R.color.input_text_color));
 							IBusinessRequest request = RequestManager.getRequest(getActivity());
 							request.addHeads(RequestManager.getCookiesMap(getActivity()));// 添加请求头
-							request.startRequest("http://203.0.113.10/jcwclient/cust/updateStoreNum" + "?stockId=" + productList.get(position).getStockId()
+							request.startRequest("https://203.0.113.10/jcwclient/cust/updateStoreNum" + "?stockId=" + productList.get(position).getStockId()
 									+ "&storenum=" + inputcontent,
 									new BaseRequestResultListener(getActivity()) {
 

@@ -224,14 +224,18 @@ public abstract class BaseRequestResultListener implements OnRequestResultListen
                     }
                 }
             } catch (Exception e) {
-                // This path and the null-response path call onRequestError only, so handleFail
-                // shows no toast.
-                onRequestError(70000007, "解析出错");
+                // This path and the null-response path go to handleFail unless onRequestError
+                // returns false, as in onError.
+                if (onRequestError(70000007, "解析出错")) {
+                    handleFail(70000007, "解析出错");
+                }
                 DebugLog.d(TAG, "", e);
             }
 
         } else {
-            onRequestError(70000001, "网络连接异常");
+            if (onRequestError(70000001, "网络连接异常")) {
+                handleFail(70000001, "网络连接异常");
+            }
         }
     }
 

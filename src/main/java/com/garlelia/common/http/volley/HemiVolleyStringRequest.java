@@ -67,7 +67,7 @@ public class HemiVolleyStringRequest extends StringRequest {
             return null;
         }
         int statusCode = response.statusCode;
-        if (statusCode != 200) {
+        if (statusCode != 200 && statusCode != 304) {
             return null;
         }
         Map<String, String> responseHeaders = response.headers;
