@@ -74,7 +74,7 @@ public class WorkbenchTest extends AppTestBase {
         MainActivity main = start(MainActivity.class);
         TextView name = (TextView) main.findViewById(R.id.tvDName);
         ImageView image = (ImageView) main.findViewById(R.id.ivImage);
-        Object placeholder = image.getDrawable();
+        int placeholder = center(main.getDrawable(R.drawable.defaultimage));
         waitFor(() -> "好味小吃铺".equals(name.getText().toString()));
         assertEquals("2", text(main, R.id.tvGrabOrderCount));
         assertEquals("2", text(main, R.id.tvGetOrder));
@@ -83,7 +83,7 @@ public class WorkbenchTest extends AppTestBase {
         assertEquals("4.2", text(main, R.id.tvEvaluate));
         assertEquals("160.80", text(main, R.id.tvWeekMoney));
         assertEquals("1580.50", text(main, R.id.tvWithdrawMoney));
-        waitFor(() -> image.getDrawable() != placeholder);
+        waitFor(() -> center(image.getDrawable()) != placeholder);
         SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstence();
         assertEquals("好味小吃铺", prefs.getString(ConstantUtils.SHOP_NAME));
         assertTrue(prefs.getString(ConstantUtils.IMG_URL).endsWith("/jcwclient/img/shop1.png"));
