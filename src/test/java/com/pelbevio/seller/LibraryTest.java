@@ -18,8 +18,6 @@ import com.pelbevio.seller.request.BaseRequestResultListener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.Map;
 
@@ -83,12 +81,8 @@ public class LibraryTest extends AppTestBase {
     }
 
     @Test
-    public void refusedConnectionReachesOnErrorWithItsCode() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = closed.getLocalPort();
-        }
-        System.setProperty("jcw.server", "http://127.0.0.1:" + port);
+    public void refusedConnectionReachesOnErrorWithItsCode() {
+        unreachable(true);
         Outcome outcome = send(ConstantUrl.DETAIL, null, SellerData.class);
         assertEquals(Integer.valueOf(70000002), outcome.errorCode);
         assertEquals("网络无连接，请稍后再试", latestToast());

@@ -83,10 +83,10 @@ public class OrderDetailTest extends AppTestBase {
     public void pickingSendsByMallsendOrThroughTheChosenCourier() {
         logIn();
         // its details failed to come: confirm does nothing
-        System.setProperty("jcw.server", "http://127.0.0.1:1");
+        unreachable(true);
         OrderInfoActivity failed = start(OrderInfoActivity.class, new Intent().putExtra("type", "1").putExtra("orderNo", "201600004"));
         waitFor(() -> true);
-        System.setProperty("jcw.server", "http://127.0.0.1:" + server.getPort());
+        unreachable(false);
         failed.findViewById(R.id.confirm).performClick();
         waitFor(() -> true);
         assertEquals("11", status("201600004"));

@@ -255,11 +255,6 @@ public class OrderListsTest extends AppTestBase {
         assertTrue(after.getRefreshableView().getFirstVisiblePosition() > 0);
     }
 
-    /** Points the app at a port where nothing answers, or back at the stand-in. */
-    private void unreachable(boolean on) {
-        System.setProperty("jcw.server", "http://127.0.0.1:" + (on ? 1 : server.getPort()));
-    }
-
     /** Pulls up while the backend can't be reached: the list stops refreshing. */
     private void pullFailing(PullToRefreshListView lv) {
         unreachable(true);

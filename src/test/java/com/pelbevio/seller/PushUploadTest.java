@@ -26,8 +26,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -80,11 +78,7 @@ public class PushUploadTest extends AppTestBase {
 
     @Test
     public void failedUploadGivesMinusOneEntity() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = closed.getLocalPort();
-        }
-        System.setProperty("jcw.server", "http://127.0.0.1:" + port);
+        unreachable(true);
         File photo = new File(app.getCacheDir(), "photo.png");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
         BaseEntity attachment = HttpUploadImage.uploadAttachment(app, ConstantUrl.upload, photo.getPath(), BaseEntity.class);

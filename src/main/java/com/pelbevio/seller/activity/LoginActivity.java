@@ -20,8 +20,6 @@ import com.pelbevio.seller.utils.SharedPreferencesUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,20 +130,6 @@ public class LoginActivity extends Activity implements CommonTitle.OnTitleIconCl
 				super.onError(errorCode, des);
 			}
 		});
-	}
-
-	/**
-	 * URL编码查询参数
-	 */
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return String.valueOf(value);
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 }
