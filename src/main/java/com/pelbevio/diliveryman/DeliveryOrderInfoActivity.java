@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IRequestResult;
 import com.pelbevio.seller.activity.R;
@@ -176,7 +177,7 @@ public class DeliveryOrderInfoActivity extends Activity implements View.OnClickL
             public void onError(int errorCode, String des) {
                 super.onError(errorCode, des);
             }
-        },0);
+        },Request.Method.GET);
     }
     private Map<String, String> getParametersMap(String orderId) {
         Map<String, String> map = new HashMap<String, String>();
@@ -208,6 +209,6 @@ public class DeliveryOrderInfoActivity extends Activity implements View.OnClickL
             public void onError(int errorCode, String des) {
                 super.onError(errorCode, des);
             }
-        }, 1);
+        }, Request.Method.POST);
     }
 }

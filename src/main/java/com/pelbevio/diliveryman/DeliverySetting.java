@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.garlelia.common.enviroment.Environment;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IRequestResult;
@@ -122,7 +123,7 @@ public class DeliverySetting extends Activity implements
 								super.onError(errorCode, des);
 							}
 
-						}, 0);
+						}, Request.Method.GET);
 	}
 
 	/**

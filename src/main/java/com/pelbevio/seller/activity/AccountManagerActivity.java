@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IRequestResult;
 import com.pelbevio.seller.base.view.CommonTitle;
@@ -97,7 +98,7 @@ public class AccountManagerActivity extends Activity implements OnTitleIconClick
 								super.onError(errorCode, des);
 							}
 
-						}, 0);
+						}, Request.Method.GET);
 	}
 
 }

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
@@ -166,7 +167,7 @@ public class AddDiliverymanActivity extends Activity implements TextWatcher,
 							super.onError(errorCode, des);
 						}
 
-					}, 1);
+					}, Request.Method.POST);
 			break;
 		default:
 			break;

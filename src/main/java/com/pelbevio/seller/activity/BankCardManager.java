@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IRequestResult;
 import com.pelbevio.seller.adapter.BankCardAdapter;
@@ -94,7 +95,7 @@ public class BankCardManager extends Activity implements
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("cardInfo",
 					(Serializable) bcAdapter.getList().get(position));
-			setResult(-1, resultIntent);
+			setResult(RESULT_OK, resultIntent);
 			finish();
 		}
 
@@ -125,7 +126,7 @@ public class BankCardManager extends Activity implements
 					public void onError(int errorCode, String des) {
 						super.onError(errorCode, des);
 					};
-				}, 0);
+				}, Request.Method.GET);
 	}
 
 	/**

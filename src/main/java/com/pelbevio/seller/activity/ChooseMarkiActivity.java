@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
@@ -94,6 +95,6 @@ public class ChooseMarkiActivity extends Activity {
 			public void onError(int errorCode, String des) {
 				super.onError(errorCode, des);
 			}
-		},1);
+		},Request.Method.POST);
 	}
 }

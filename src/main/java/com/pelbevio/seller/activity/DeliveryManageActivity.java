@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
@@ -111,7 +112,7 @@ public class DeliveryManageActivity extends Activity implements CommonTitle
                 // the row went at the swipe: show the list as it still is
                 getDelivery();
             }
-        }, 1);
+        }, Request.Method.POST);
     }
 
     @Override
@@ -167,7 +168,7 @@ public class DeliveryManageActivity extends Activity implements CommonTitle
                             public void onError(int errorCode, String des) {
                                 super.onError(errorCode, des);
                             }
-                        }, 0
+                        }, Request.Method.GET
                 );
 
 

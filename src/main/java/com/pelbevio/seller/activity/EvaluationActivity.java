@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
@@ -160,7 +161,7 @@ public class EvaluationActivity extends Activity implements CommonTitle.OnTitleI
                         return true;
                     }
                 }
-                , 0
+                , Request.Method.GET
         );
 
 

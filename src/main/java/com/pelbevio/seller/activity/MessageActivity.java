@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
@@ -134,7 +135,7 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 			public void onError(int errorCode, String des) {
 				super.onError(errorCode, des);
 			}
-		},0);
+		},Request.Method.GET);
 	}
 
 }

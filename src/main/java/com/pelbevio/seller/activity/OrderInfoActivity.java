@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
@@ -392,7 +393,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 				super.onError(errorCode, des);
 				
 			}
-		},0);
+		},Request.Method.GET);
 	}
 
 
@@ -452,7 +453,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 				super.onError(errorCode, des);
 				
 			}
-		},1);
+		},Request.Method.POST);
 		
 	}
 	
@@ -480,7 +481,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 								super.onError(errorCode, des);
 								
 							}
-						},0);
+						},Request.Method.GET);
 		}else{
 			deliver(orderNo);
 		}
@@ -518,7 +519,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 				super.onError(errorCode, des);
 				
 			}
-		},1);
+		},Request.Method.POST);
 	}
 	
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IRequestResult;
+import com.pelbevio.seller.constant.ConstantUtils;
 import com.pelbevio.seller.mode.UserInfoData;
 import com.pelbevio.seller.request.BaseRequest;
 import com.pelbevio.seller.request.BaseRequestResultListener;
@@ -41,9 +42,9 @@ public class PersonalData extends Activity implements TextWatcher{
 		setContentView(R.layout.activity_personal_data);
 		PushAgent.getInstance(this).onAppStart(); 
 		initView();
-		shopname.setText(shopNameValue=SharedPreferencesUtils.getInstence().getString("shopname"));
+		shopname.setText(shopNameValue=SharedPreferencesUtils.getInstence().getString(ConstantUtils.SHOP_NAME));
 		phone_number.setText(SharedPreferencesUtils.getInstence().getString("mobile"));
-		RequestManager.getImageRequest(this).startImageRequest(SharedPreferencesUtils.getInstence().getString("Imgurl"), head, BaseRequest.getRoundImageOption(this));
+		RequestManager.getImageRequest(this).startImageRequest(SharedPreferencesUtils.getInstence().getString(ConstantUtils.IMG_URL), head, BaseRequest.getRoundImageOption(this));
 	}
 	
 	private void initView() {

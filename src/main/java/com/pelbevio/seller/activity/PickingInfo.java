@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
@@ -161,7 +162,7 @@ public class PickingInfo extends Activity implements CommonTitle.OnTitleIconClic
 				public void onError(int errorCode, String des) {
 					super.onError(errorCode, des);
 				}
-			},0);
+			},Request.Method.GET);
 		}else{
 			CommToast.showMessage("亲，您选择商品了吗？");
 		}

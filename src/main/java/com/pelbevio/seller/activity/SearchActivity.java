@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garlelia.common.http.RequestManager;
@@ -196,7 +197,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                     public void onError(int errorCode, String des) {
                         super.onError(errorCode, des);
                     }
-                }, 0);
+                }, Request.Method.GET);
     }
 
 }

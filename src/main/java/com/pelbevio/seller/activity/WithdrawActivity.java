@@ -12,11 +12,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IRequestResult;
 import com.pelbevio.seller.R;
 import com.pelbevio.seller.base.view.CommonDialog;
 import com.pelbevio.seller.base.view.CommonTitle;
+import com.pelbevio.seller.constant.ConstantUtils;
 import com.pelbevio.seller.mode.BaseEntity;
 import com.pelbevio.seller.mode.CardData;
 import com.pelbevio.seller.mode.CardInfo;
@@ -42,7 +44,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,C
 		setContentView(R.layout.activity_withdraw);
 		initView();
 		
-		tvWithdrawMoney.setText(SharedPreferencesUtils.getInstence().getString("can_withdraw_money"));
+		tvWithdrawMoney.setText(SharedPreferencesUtils.getInstence().getString(ConstantUtils.CAN_WITHDRAW_MONEY));
 		
 		getCard(SharedPreferencesUtils.getInstence().getString("mobile"));
 	}
@@ -188,7 +190,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,C
 					public void onError(int mCode, String mDesc) {
 						super.onError(mCode, mDesc);
 					}
-				}, 0);
+				}, Request.Method.GET);
 	}
 	
 	private Map<String, String> getRequestParameter(String mobile) {

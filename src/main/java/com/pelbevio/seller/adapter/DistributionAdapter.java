@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
@@ -125,7 +126,7 @@ public class DistributionAdapter extends BaseAdapter{
 			public void onError(int errorCode, String des) {
 				super.onError(errorCode, des);
 			}
-		}, 0);
+		}, Request.Method.GET);
 	}
 	
 	class ViewHolder{

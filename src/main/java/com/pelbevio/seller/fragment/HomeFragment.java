@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
@@ -209,7 +210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     public void onError(int errorCode, String des) {
                         super.onError(errorCode, des);
                     }
-                }, 0);
+                }, Request.Method.GET);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
@@ -132,7 +133,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 				}
 				return true;
 			}
-		}, 0);
+		}, Request.Method.GET);
 	}
 
 	private String getCount(String count) {

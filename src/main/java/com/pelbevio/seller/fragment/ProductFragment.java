@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -296,7 +297,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 						super.onError(errorCode, des);
 						lv_pmanage.onRefreshComplete();
 					}
-				}, 0);
+				}, Request.Method.GET);
 	}
 
 	/**
@@ -345,7 +346,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 						super.onError(errorCode, des);
 						lv_pmanage.onRefreshComplete();
 					}
-				}, 0);
+				}, Request.Method.GET);
 	}
 	
 	@Override
@@ -443,7 +444,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 					public void onError(int errorCode, String des) {
 						super.onError(errorCode, des);
 					}
-				},0);
+				},Request.Method.GET);
 	}
 	
 	private String inputcontent ;

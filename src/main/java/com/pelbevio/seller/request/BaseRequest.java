@@ -18,7 +18,7 @@ public class BaseRequest {
 	 */
 	public static Map<String, String> getRequestBaseParams(Context context) {
 		Map<String, String> comParams = new HashMap<>();
-		comParams.put(BusinessTag.platform, "ANDROID");
+		comParams.put(BusinessTag.platform, RequestConstant.PLATE_VALUE);
 		comParams.put(BusinessTag.osVersion, Build.VERSION.RELEASE);
 		comParams.put(BusinessTag.deviceName, Build.MODEL);
 		comParams.put(BusinessTag.deviceID, Environment.getInstance(context).getDeviceId());

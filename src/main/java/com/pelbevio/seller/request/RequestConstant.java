@@ -91,10 +91,7 @@ public class RequestConstant {
 	public static final int FLAG_REQUEST_NOT_REGISTER = -1;
 
 	/**
-	 * Matches the platform value BaseRequest sends. In BaseRequestResultListener any code of 0 or
-	 * more counts as success, so FLAG_REQUEST_SUCCESS (1) passes, while FLAG_REQUEST_NOT_REGISTER
-	 * (-1) goes to onError. DEFAULT_PAGE_SIZE is a string so it can go straight into a parameter
-	 * map.
+	 * 平台，值
 	 */
 	public static final String PLATE_VALUE = "ANDROID";
 

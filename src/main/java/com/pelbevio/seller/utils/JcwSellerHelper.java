@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.garlelia.common.http.request.IRequestResult;
 import com.garlelia.common.log.DebugLog;
 import com.pelbevio.seller.activity.R;
+import com.pelbevio.seller.constant.CustomConstant;
 
 import java.io.File;
 
@@ -225,7 +226,7 @@ public class JcwSellerHelper {
     public static String getWorkDir() {
         // External storage root plus "Jcw_seller", with no trailing separator.
         StringBuilder filePathBuilder = new StringBuilder(Environment.getExternalStorageDirectory().getPath());
-        filePathBuilder.append(File.separator).append("Jcw_seller");
+        filePathBuilder.append(File.separator).append(CustomConstant.STORAGE_CARD_NAME);
         return filePathBuilder.toString();
     }
 }

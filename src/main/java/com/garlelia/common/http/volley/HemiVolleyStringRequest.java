@@ -16,6 +16,7 @@ import com.garlelia.common.http.request.HemiPriority;
 import com.garlelia.common.log.DebugLog;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class HemiVolleyStringRequest extends StringRequest {
     public HemiVolleyStringRequest(Context context, int method, String url, Map<String, String> body,
             Response.Listener<String> listener, Response.ErrorListener errlistener) {
         super(method, url, listener, errlistener);
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 1, 1.0F);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         this.setRetryPolicy(retryPolicy);
         mContext = context;
         mListener = listener;
@@ -67,7 +68,7 @@ public class HemiVolleyStringRequest extends StringRequest {
             return null;
         }
         int statusCode = response.statusCode;
-        if (statusCode != 200 && statusCode != 304) {
+        if (statusCode != HttpURLConnection.HTTP_OK && statusCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
             return null;
         }
         Map<String, String> responseHeaders = response.headers;
