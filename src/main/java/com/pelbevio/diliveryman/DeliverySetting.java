@@ -65,8 +65,8 @@ public class DeliverySetting extends Activity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.linLoginPwd:
 			startActivity(new Intent(this, ModifyLoginPwd.class));
 			break;
@@ -101,16 +101,16 @@ public class DeliverySetting extends Activity implements
 
 								final VersionsData versionsData = (VersionsData) requestResult;
 								
-								String versonsData=versionsData.getData().getContent();
+								String content=versionsData.getData().getContent();
 	
-								if(versonsData!=null && !(versonsData.equals(""))){
-								versonsData=versonsData.replace("#", "\n");
+								if(content!=null && !(content.equals(""))){
+								content=content.replace("#", "\n");
 								}else{
-									versonsData="发现新版本";
+									content="发现新版本";
 								}
 								
 								CommonDialog updateDialog = new CommonDialog(
-										DeliverySetting.this, "检测更新", versonsData, true,true, true);
+										DeliverySetting.this, "检测更新", content, true,true, true);
 								
 								updateDialog.setCancelableAndTouch(false);
 								updateDialog.show();

@@ -29,12 +29,12 @@ public class HttpUploadImage {
 	 */
 	public static String uoloadImage(Context mContext, String httpUrl, String image_path, String name, String mobile, String password) {
 		// 上传图片到services
-		HttpClient httpclient2 = new DefaultHttpClient();
-		HttpPost httpPost2 = new HttpPost(RequestManager.resolveUrl(httpUrl));
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httpPost = new HttpPost(RequestManager.resolveUrl(httpUrl));
 		// Sends the sid cookie as a header when a cookie map exists.
 		Map<String, String> headers = RequestManager.getCookiesMap(mContext);
 		if (null != headers) {
-			httpPost2.addHeader("sid", headers.get("sid"));
+			httpPost.addHeader("sid", headers.get("sid"));
 		}
 
 		String value = "";
@@ -42,22 +42,22 @@ public class HttpUploadImage {
 			MultipartEntity mpEntity = new MultipartEntity(); // 文件传输
 			File file = new File(image_path);
 			FileBody cbFile = new FileBody(file, "application/octet-stream");
-			StringBody mName = new StringBody(mobile);
-			StringBody mCircle = new StringBody(name, Charset.forName("UTF-8"));
-			StringBody mTitle = new StringBody(password);
+			StringBody mobileBody = new StringBody(mobile);
+			StringBody nameBody = new StringBody(name, Charset.forName("UTF-8"));
+			StringBody passwordBody = new StringBody(password);
 
 			mpEntity.addPart("imgurl", cbFile);
-			mpEntity.addPart("mobile", mName);
-			mpEntity.addPart("name", mCircle);
-			mpEntity.addPart("password", mTitle);
-			httpPost2.setEntity(mpEntity);
-			HttpResponse response = httpclient2.execute(httpPost2);
+			mpEntity.addPart("mobile", mobileBody);
+			mpEntity.addPart("name", nameBody);
+			mpEntity.addPart("password", passwordBody);
+			httpPost.setEntity(mpEntity);
+			HttpResponse response = httpClient.execute(httpPost);
 			value = EntityUtils.toString(response.getEntity(), "utf-8");
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		httpclient2.getConnectionManager().shutdown();
+		httpClient.getConnectionManager().shutdown();
 		return value;
 	}
 
@@ -67,12 +67,12 @@ public class HttpUploadImage {
 	 */
 	public static BaseEntity uploadAttachment(Context mContext, String httpUrl, String image_path, Class<?> t) {
 		// 上传图片到services
-		HttpClient httpclient2 = new DefaultHttpClient();
-		HttpPost httpPost2 = new HttpPost(RequestManager.resolveUrl(httpUrl));
+		HttpClient httpClient = new DefaultHttpClient();
+		HttpPost httpPost = new HttpPost(RequestManager.resolveUrl(httpUrl));
 		Map<String, String> headers = RequestManager.getCookiesMap(mContext);
 		if (null != headers) {
 			
-			httpPost2.addHeader("sid", headers.get("sid"));
+			httpPost.addHeader("sid", headers.get("sid"));
 		}
 
 		BaseEntity be;
@@ -82,8 +82,8 @@ public class HttpUploadImage {
 			FileBody cbFile = new FileBody(file, "application/octet-stream");
 			mpEntity.addPart("file", cbFile); 
 
-			httpPost2.setEntity(mpEntity);
-			HttpResponse response = httpclient2.execute(httpPost2);
+			httpPost.setEntity(mpEntity);
+			HttpResponse response = httpClient.execute(httpPost);
 
 			StringBuilder builder = new StringBuilder();
 			// Lines are joined without separators, and decoding uses the platform default charset.
@@ -100,7 +100,7 @@ public class HttpUploadImage {
 			be.setCode("-1");
 			be.setMsg(e.getLocalizedMessage());
 		}
-		httpclient2.getConnectionManager().shutdown();
+		httpClient.getConnectionManager().shutdown();
 		return be;
 	}
 }

@@ -27,13 +27,13 @@ public class AMapLocation extends Location {
      * province = adminArea, city = locality, district = subLocality, road = thoroughfare.
      */
     void setAddress(Address address) {
-        mProvince = valueOf(address.getAdminArea());
-        mCity = valueOf(address.getLocality());
-        mDistrict = valueOf(address.getSubLocality());
-        mRoad = valueOf(address.getThoroughfare());
+        mProvince = nullToEmpty(address.getAdminArea());
+        mCity = nullToEmpty(address.getLocality());
+        mDistrict = nullToEmpty(address.getSubLocality());
+        mRoad = nullToEmpty(address.getThoroughfare());
     }
 
-    private static String valueOf(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 

@@ -55,8 +55,8 @@ public class AccountManagerActivity extends Activity implements OnTitleIconClick
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.llLoginPwd:
 			startActivity(new Intent(this, ModifyLoginPwd.class));
 			break;

@@ -55,8 +55,8 @@ public class AddBankCardActivity extends Activity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btnNext:
 			if (TextUtils.isEmpty(etCardholder.getText().toString().trim())) {
 				CommToast.showCenterMessage(R.string.please_input_cardholder);

@@ -73,8 +73,8 @@ public class AddBankCardVerify extends Activity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btnNext:
 			addCard(cardholder, IDNumber, cardNumber, mobile, etCode.getText().toString().trim());
 			break;

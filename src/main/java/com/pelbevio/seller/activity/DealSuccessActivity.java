@@ -91,12 +91,12 @@ public class DealSuccessActivity extends Activity implements
 				new BaseRequestResultListener(this, OrderDataone.class, true) {
 					@Override
 					public boolean onRequestSuccess(IRequestResult requestResult) {
-						OrderDataone OrderData = (OrderDataone) requestResult;
+						OrderDataone orderData = (OrderDataone) requestResult;
 
 						if (pageNum == 1) {
-							orderList = OrderData.getData();
+							orderList = orderData.getData();
 						} else {
-							orderList.addAll(OrderData.getData());
+							orderList.addAll(orderData.getData());
 						}
 						dsAdapter.setList(orderList);
 						dsAdapter.notifyDataSetChanged();

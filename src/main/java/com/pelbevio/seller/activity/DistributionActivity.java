@@ -101,17 +101,17 @@ public class DistributionActivity extends Activity implements CommonTitle.OnTitl
 					
 					@Override
 					public boolean onRequestSuccess(IRequestResult requestResult) {
-						OrderDataone OrderData = (OrderDataone) requestResult;
-						List<OrderInfoone> orderList = OrderData.getData();
+						OrderDataone orderData = (OrderDataone) requestResult;
+						List<OrderInfoone> orderList = orderData.getData();
 						if(pageNum == 1){
-							DistributionActivity.this.orderList = OrderData.getData();
+							DistributionActivity.this.orderList = orderData.getData();
 							 
 							adapter= new DistributionAdapter
 									(DistributionActivity.this,
 											orderList, turnover);
 							lv.setAdapter(adapter);
 						}else{
-							DistributionActivity.this.orderList.addAll(OrderData.getData());
+							DistributionActivity.this.orderList.addAll(orderData.getData());
 						}
 						adapter.notifyDataSetChanged();
 						lv.onRefreshComplete();

@@ -31,8 +31,8 @@ public class GrabOrderActivity extends Activity implements CommonTitle.OnTitleIc
 	private CommonTitle title_bar;//标题栏
 	private GrabOrderAdapter goAdapter;
 	private ExpandableListView order_lv;
-	private List<GrabOrderInfo> ceshi;
-	private List<GrabOrderInfo> ceshi2;
+	private List<GrabOrderInfo> orders;
+	private List<GrabOrderInfo> countdowns;
 	private TextView tvGrabTime,tvGrabDistance;
 	private LinearLayout llTime,llDistance;
 	
@@ -114,7 +114,7 @@ public class GrabOrderActivity extends Activity implements CommonTitle.OnTitleIc
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				GrabOrderData result = (GrabOrderData)requestResult;
 				if(result.getData() != null){
-					ceshi = result.getData();
+					orders = result.getData();
 					handler.sendEmptyMessage(0);
 				}
 				return true;
@@ -126,15 +126,15 @@ public class GrabOrderActivity extends Activity implements CommonTitle.OnTitleIc
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				ceshi2 = new ArrayList<GrabOrderInfo>();
-				for(int i=0;i< ceshi.size();i++){
-					GrabOrderInfo person = new GrabOrderInfo();
-					person.setDifferTime(ceshi.get(i).getDifferTime()+"");
-					ceshi2.add(person);
+				countdowns = new ArrayList<GrabOrderInfo>();
+				for(int i=0;i< orders.size();i++){
+					GrabOrderInfo countdown = new GrabOrderInfo();
+					countdown.setDifferTime(orders.get(i).getDifferTime()+"");
+					countdowns.add(countdown);
 				}
-				goAdapter = new GrabOrderAdapter(GrabOrderActivity.this, ceshi2);
+				goAdapter = new GrabOrderAdapter(GrabOrderActivity.this, countdowns);
 				order_lv.setAdapter(goAdapter);
-				goAdapter.setData(ceshi);
+				goAdapter.setData(orders);
 				goAdapter.start();
 				handler.sendEmptyMessageDelayed(1, 1);
 				break;

@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 	}
 	UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler(){
 	    @Override
-	    public void dealWithCustomAction(Context arg0, UMessage arg1) {
+	    public void dealWithCustomAction(Context context, UMessage msg) {
 			CommToast.showMessage("openActivity"); 
 			Intent intent = new Intent(MainActivity.this,GrabOrderActivity.class);
 			MainActivity.this.startActivity(intent);
@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 					int id = android.os.Process.myPid();
 					android.os.Process.killProcess(id);

@@ -265,7 +265,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 				confirm.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						//拒绝退款
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("orderNo", orderNo);

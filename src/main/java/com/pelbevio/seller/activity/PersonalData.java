@@ -56,14 +56,14 @@ public class PersonalData extends Activity implements TextWatcher{
 		btn_save.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				updateInfo(id, null, shopname.getText().toString().trim());
 			}
 		});
 		pdata_back.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -91,7 +91,7 @@ public class PersonalData extends Activity implements TextWatcher{
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 

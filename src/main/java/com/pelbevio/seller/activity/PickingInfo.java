@@ -138,10 +138,10 @@ public class PickingInfo extends Activity implements CommonTitle.OnTitleIconClic
 	/**
 	 * 封装请求的参数
 	 */
-	private Map<String, String> getParametersMap(String cityName, String goodsType) {
+	private Map<String, String> getParametersMap(String orderId, String psId) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("orderId", cityName);
-		map.put("psId", goodsType);
+		map.put("orderId", orderId);
+		map.put("psId", psId);
 		return map;
 	}
 	

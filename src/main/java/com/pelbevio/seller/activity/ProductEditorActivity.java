@@ -93,10 +93,10 @@ public class ProductEditorActivity extends Activity implements View.OnClickListe
 		mline.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				CommonDialog cleanCacheDialog = new CommonDialog(ProductEditorActivity.this, "", "确定删除当前图片？", true, true, false);
-				cleanCacheDialog.setCancelableAndTouch(false);
-				cleanCacheDialog.show();
-				cleanCacheDialog.setBtnOklistener(new CommonDialog.BtnOKListener() {
+				CommonDialog deleteImageDialog = new CommonDialog(ProductEditorActivity.this, "", "确定删除当前图片？", true, true, false);
+				deleteImageDialog.setCancelableAndTouch(false);
+				deleteImageDialog.show();
+				deleteImageDialog.setBtnOklistener(new CommonDialog.BtnOKListener() {
 					@Override
 					public void clickOk() {
 						iv_product.setBackgroundDrawable(getResources().getDrawable(R.drawable.sctp));
@@ -113,9 +113,9 @@ public class ProductEditorActivity extends Activity implements View.OnClickListe
 	 */
 	private void showDialog() {
 		View view = getLayoutInflater().inflate(R.layout.layout_picture_select, null);
-		Button btnfirst = (Button) view.findViewById(R.id.btn_xc);
-		Button btnsecond = (Button) view.findViewById(R.id.btn_pz);
-		Button btnthired = (Button) view.findViewById(R.id.btn_qx);
+		Button btnAlbum = (Button) view.findViewById(R.id.btn_xc);
+		Button btnCamera = (Button) view.findViewById(R.id.btn_pz);
+		Button btnCancel = (Button) view.findViewById(R.id.btn_qx);
 		final Dialog dialog = new Dialog(this, R.style.transparentFrameWindowStyle);
 		dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Window window = dialog.getWindow();
@@ -128,7 +128,7 @@ public class ProductEditorActivity extends Activity implements View.OnClickListe
 		dialog.onWindowAttributesChanged(wl);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
-		btnfirst.setOnClickListener(new View.OnClickListener() {
+		btnAlbum.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -137,7 +137,7 @@ public class ProductEditorActivity extends Activity implements View.OnClickListe
 				startActivityForResult(intent, 1);
 			}
 		});
-		btnsecond.setOnClickListener(new View.OnClickListener() {
+		btnCamera.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -147,7 +147,7 @@ public class ProductEditorActivity extends Activity implements View.OnClickListe
 				startActivityForResult(intent, 2);
 			}
 		});
-		btnthired.setOnClickListener(new View.OnClickListener() {
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

@@ -89,12 +89,12 @@ public class RefundActivity extends Activity
                     @Override
                     public boolean onRequestSuccess(IRequestResult requestResult) {
 
-                        OrderDataone OrderData = (OrderDataone) requestResult;
-                        if (OrderData.getData() != null) {
+                        OrderDataone orderData = (OrderDataone) requestResult;
+                        if (orderData.getData() != null) {
                             if (pageNum == 1) {
-                                orderList = OrderData.getData();
+                                orderList = orderData.getData();
                             } else {
-                                orderList.addAll(OrderData.getData());
+                                orderList.addAll(orderData.getData());
                             }
 
                             // one adapter for all pages, so that loading more keeps the list where it is

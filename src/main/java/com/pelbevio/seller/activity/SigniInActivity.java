@@ -79,10 +79,10 @@ public class SigniInActivity extends Activity implements CommonTitle.OnTitleIcon
                     @Override
                     public boolean onRequestSuccess(IRequestResult requestResult) {
 
-                        OrderData OrderData = (OrderData) requestResult;
-                        if (OrderData.getData() != null) {
-                            orderList = OrderData.getData();
-                            siAdapter.setData(OrderData.getData());
+                        OrderData orderData = (OrderData) requestResult;
+                        if (orderData.getData() != null) {
+                            orderList = orderData.getData();
+                            siAdapter.setData(orderData.getData());
                         }
                         return true;
                     }

@@ -126,8 +126,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,C
 				CardInfo cinfo = (CardInfo) data.getExtras().getSerializable("cardInfo");
 				tvName.setText(cinfo.getCardname());
 				String number = cinfo.getCardnum();
-				String number2 = number.substring(number.length()-4, number.length());
-				tvNumber.setText("(****"+number2+")");
+				String lastFour = number.substring(number.length()-4, number.length());
+				tvNumber.setText("(****"+lastFour+")");
 			}
 		}
 	}
@@ -177,8 +177,8 @@ public class WithdrawActivity extends Activity implements View.OnClickListener,C
 								&& cData.getData().size() > 0) {
 							tvName.setText(cData.getData().get(0).getCardname());
 							String number = cData.getData().get(0).getCardnum();
-							String number2 = number.substring(number.length()-4, number.length());
-							tvNumber.setText("(****"+number2+")");
+							String lastFour = number.substring(number.length()-4, number.length());
+							tvNumber.setText("(****"+lastFour+")");
 						}else{
 							// no bound card yet: let the user pick one
 							WithdrawActivity.this.startActivityForResult(new Intent(WithdrawActivity.this, BankCardManager.class).putExtra("title","选择银行卡"), 1);

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Expandable list where each group is an order and each child is one of its line items. Shown
- * fields come from data, while the countdown comes from ceshi. Both are indexed by group position,
+ * fields come from data, while the countdown comes from countdowns. Both are indexed by group position,
  * so they must have the same length and order.
  */
 public class GrabOrderAdapter extends BaseExpandableListAdapter {
@@ -36,13 +36,13 @@ public class GrabOrderAdapter extends BaseExpandableListAdapter {
 	 * Each entry's differTime is the seconds left as a number string, then "0", then "我抢" once the
 	 * order can be grabbed.
 	 */
-	private List<GrabOrderInfo> ceshi; 
+	private List<GrabOrderInfo> countdowns; 
 	private List<GrabOrderInfo> data;
 	
-	public GrabOrderAdapter(Context context,List<GrabOrderInfo> ceshi) {
+	public GrabOrderAdapter(Context context,List<GrabOrderInfo> countdowns) {
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
-		this.ceshi = ceshi;
+		this.countdowns = countdowns;
 	}
 
 	@Override
@@ -101,12 +101,12 @@ public class GrabOrderAdapter extends BaseExpandableListAdapter {
 		}
      
 		RequestManager.getImageRequest(context).startImageRequest(data.get(groupPosition).getImg(), holderGroup.ivGrabOrderItem, BaseRequest.getDefaultImageOption(context));
-		// ceshi is read at bind time, so the button text only changes on screen when this group
+		// countdowns is read at bind time, so the button text only changes on screen when this group
 		// view is bound again.
-		if (("0").equals(ceshi.get(groupPosition).getDifferTime())) {
+		if (("0").equals(countdowns.get(groupPosition).getDifferTime())) {
 			holderGroup.group_btn.setText("我抢");
 		}else{
-			holderGroup.group_btn.setText(ceshi.get(groupPosition).getDifferTime());
+			holderGroup.group_btn.setText(countdowns.get(groupPosition).getDifferTime());
 		}
 		SimpleDateFormat sdf  = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		// The time is in seconds, multiplied by 1000 for Date. An empty time clears
@@ -127,7 +127,7 @@ public class GrabOrderAdapter extends BaseExpandableListAdapter {
 				String orderNo = data.get(groupPosition).getOrderNo();
 				// The order can only be grabbed once the countdown has turned its value into "我抢".
 				// Any other value shows the wait message.
-				if ("我抢".equals(ceshi.get(groupPosition).getDifferTime())) {
+				if ("我抢".equals(countdowns.get(groupPosition).getDifferTime())) {
 					Intent intent = new Intent(context,OrderInfoActivity.class);
 					// Type "0" opens OrderInfoActivity in grab mode, as opposed to "1" from
 					// DistributionAdapter.
@@ -187,21 +187,21 @@ public class GrabOrderAdapter extends BaseExpandableListAdapter {
 	}
     /**
      * Counts the orders that have reached "我抢". The counter thread ends once this equals
-     * ceshi.size().
+     * countdowns.size().
      */
     int result =0;
 	private Thread thread;
 	// counts each order's wait time down once per second until every order can be grabbed
 	public void start() {
-		// Every call creates and starts a new thread. If ceshi is null, the thread returns
+		// Every call creates and starts a new thread. If countdowns is null, the thread returns
 		// immediately.
 		thread= new Thread(){
 			public void run() {
 				while(true){
 					try {
-						if (ceshi!=null&&result!=ceshi.size()) {
+						if (countdowns!=null&&result!=countdowns.size()) {
 							sleep(1000);
-							Iterator<GrabOrderInfo> iterator=ceshi.iterator();
+							Iterator<GrabOrderInfo> iterator=countdowns.iterator();
 							while (iterator.hasNext()) {
 								GrabOrderInfo grabOrderInfo =iterator.next();
 								// Entries already at "我抢" are skipped, so each order adds to

@@ -104,18 +104,18 @@ public class SearchProductAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				final CommonDialog cleanCacheDialog = new CommonDialog(context, "", "请输入库存数量", true, true, false);
+				final CommonDialog stockDialog = new CommonDialog(context, "", "请输入库存数量", true, true, false);
 
-				cleanCacheDialog.setCancelableAndTouch(false);
-				cleanCacheDialog.show();
-				cleanCacheDialog.showEditText();
-				cleanCacheDialog.setBtnOklistener(new CommonDialog.BtnOKListener() {
+				stockDialog.setCancelableAndTouch(false);
+				stockDialog.show();
+				stockDialog.showEditText();
+				stockDialog.setBtnOklistener(new CommonDialog.BtnOKListener() {
 
 					@Override
 					public void clickOk() {
 						// The count is only shown in the row. productData is not updated and no
 						// request is sent, so the next bind shows getStoreNum again.
-						inputcontent = cleanCacheDialog.getEditTextData();
+						inputcontent = stockDialog.getEditTextData();
 
 						// empty input or a leading zero shows a stock of 0
 						if (TextUtils.isEmpty(inputcontent)) {
@@ -154,10 +154,10 @@ public class SearchProductAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				final CommonDialog cleanCacheDialog = new CommonDialog(context, "", "确定删除当前商品？", true, true, false);
-				cleanCacheDialog.setCancelableAndTouch(false);
-				cleanCacheDialog.show();
-				cleanCacheDialog.setBtnOklistener(new CommonDialog.BtnOKListener() {
+				final CommonDialog deleteDialog = new CommonDialog(context, "", "确定删除当前商品？", true, true, false);
+				deleteDialog.setCancelableAndTouch(false);
+				deleteDialog.show();
+				deleteDialog.setBtnOklistener(new CommonDialog.BtnOKListener() {
 					@Override
 					public void clickOk() {
 						// The goods id and index come from the position captured at bind time.

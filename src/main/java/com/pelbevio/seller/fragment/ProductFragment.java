@@ -79,7 +79,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 	private String ProductNum ="";// 宝贝数量
 	private 	String[] spStr ;
 	private boolean state = false;
-	Boolean kong = true;
+	Boolean hasMore = true;
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container) {
@@ -95,11 +95,11 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 		lv_pmanage.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				// 列表带有下拉刷新头部，位置需减1
 				Intent intent = new Intent(getActivity(),ProductDetailsItem.class);
-				intent.putExtra("stockid", productList.get(arg2-1).getStockId());
-				intent.putExtra("storeid", productList.get(arg2-1).getStoreid());
+				intent.putExtra("stockid", productList.get(position-1).getStockId());
+				intent.putExtra("storeid", productList.get(position-1).getStoreid());
 				startActivity(intent);
 				
 			}
@@ -281,13 +281,13 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 							}
 							mAdapter.notifyDataSetChanged();
 							lv_pmanage.onRefreshComplete();
-							kong = true;
+							hasMore = true;
 							}
 							else{
 								CommToast.showMessage("没有更多宝贝啦");
 								mAdapter.notifyDataSetChanged();
 								lv_pmanage.onRefreshComplete();
-								kong = false;
+								hasMore = false;
 							}
 							return true;
 					}
@@ -330,13 +330,13 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 							}
 							mAdapter.notifyDataSetChanged();
 							lv_pmanage.onRefreshComplete();
-							kong = true;
+							hasMore = true;
 							}
 							else{
 								CommToast.showMessage("没有更多宝贝啦");
 								mAdapter.notifyDataSetChanged();
 								lv_pmanage.onRefreshComplete();
-								kong = false;
+								hasMore = false;
 							}
 							return true;
 					}
@@ -358,13 +358,13 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!state){
-			if(kong){
+			if(hasMore){
 			getProductData(++pageNum, type, catId);
 			}else{
 				getProductData(pageNum = 1, type, catId);
 			}
 		}else {
-			if(kong){
+			if(hasMore){
 				getProductData(++pageNum, type, catId);
 			}else{
 				getProductData(pageNum = 1, type, catId);
@@ -463,8 +463,8 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 			return productList == null ? 0 : productList.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
-			return productList == null ? null : productList.get(arg0);
+		public Object getItem(int position) {
+			return productList == null ? null : productList.get(position);
 		}
 		@Override
 		public long getItemId(int position) {
@@ -538,16 +538,16 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
             final ViewHolder holder = vh;
             vh.btnChange.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					 final CommonDialog cleanCacheDialog = new CommonDialog(getActivity(),"","请输入库存数量",true,true,false);
-					 cleanCacheDialog.setCancelableAndTouch(false);
-					 cleanCacheDialog.show();
-					 cleanCacheDialog.showEditText();
-					 cleanCacheDialog.setBtnOklistener(new CommonDialog.BtnOKListener() {
+				public void onClick(View v) {
+					 final CommonDialog stockDialog = new CommonDialog(getActivity(),"","请输入库存数量",true,true,false);
+					 stockDialog.setCancelableAndTouch(false);
+					 stockDialog.show();
+					 stockDialog.showEditText();
+					 stockDialog.setBtnOklistener(new CommonDialog.BtnOKListener() {
 						
 						@Override
 						public void clickOk() {
-								inputcontent = cleanCacheDialog.getEditTextData();
+								inputcontent = stockDialog.getEditTextData();
 								if(TextUtils.isEmpty(inputcontent)){
 									holder.tv_kcnum.setText("0");
 									holder.tv_sxj.setTextColor(getResources().getColor(R.color.hint_text_color));
@@ -602,10 +602,10 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 
 				@Override
 				public void onClick(View v) {
-					final CommonDialog cleanCacheDialog = new CommonDialog(getActivity(),"","确定删除当前商品？",true,true,false);
-					cleanCacheDialog.setCancelableAndTouch(false);
-					cleanCacheDialog.show();
-					cleanCacheDialog.setBtnOklistener(new CommonDialog.BtnOKListener() {
+					final CommonDialog deleteDialog = new CommonDialog(getActivity(),"","确定删除当前商品？",true,true,false);
+					deleteDialog.setCancelableAndTouch(false);
+					deleteDialog.show();
+					deleteDialog.setBtnOklistener(new CommonDialog.BtnOKListener() {
 						
 						@Override
 						public void clickOk() {
@@ -619,7 +619,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 			vh.line_editor.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					startActivity(new Intent(getActivity(), ProductEditorActivity.class)
 					.putExtra("data", (Serializable) productList.get(position)));
 				}
