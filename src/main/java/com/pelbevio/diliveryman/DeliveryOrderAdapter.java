@@ -90,8 +90,7 @@ public class DeliveryOrderAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        Message message = handler.obtainMessage(0, order);
-                        message.sendToTarget();
+                        handler.obtainMessage(0, order).sendToTarget();
                         mTimer.cancel();
                     }
 

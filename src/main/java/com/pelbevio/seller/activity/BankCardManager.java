@@ -17,12 +17,10 @@ import com.pelbevio.seller.base.view.CommonTitle;
 import com.pelbevio.seller.base.view.NoScrollListView;
 import com.pelbevio.seller.mode.BaseEntity;
 import com.pelbevio.seller.mode.CardData;
-import com.pelbevio.seller.mode.CardInfo;
 import com.pelbevio.seller.request.BaseRequestResultListener;
 import com.pelbevio.seller.utils.SharedPreferencesUtils;
 import com.umeng.message.PushAgent;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,7 +92,7 @@ public class BankCardManager extends Activity implements
 		if (!TextUtils.isEmpty(title)) {
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("cardInfo",
-					(Serializable) bcAdapter.getList().get(position));
+					bcAdapter.getList().get(position));
 			setResult(RESULT_OK, resultIntent);
 			finish();
 		}
@@ -121,11 +119,11 @@ public class BankCardManager extends Activity implements
 						}
 						return true;
 
-					};
+					}
 
 					public void onError(int errorCode, String des) {
 						super.onError(errorCode, des);
-					};
+					}
 				}, Request.Method.GET);
 	}
 
@@ -166,7 +164,7 @@ public class BankCardManager extends Activity implements
 			@Override
 			public void clickOk() {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("bankid", ((CardInfo) bcAdapter.getList().get(position))
+				map.put("bankid", bcAdapter.getList().get(position)
 						.getBankid());
 				RequestManager
 						.getRequest(BankCardManager.this)

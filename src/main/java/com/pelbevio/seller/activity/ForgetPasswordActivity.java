@@ -163,7 +163,6 @@ public class ForgetPasswordActivity extends Activity implements CommonTitle.OnTi
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				CommToast.showMessage(R.string.forget_success);
-				UserInfoData userinfo = (UserInfoData) requestResult;
 				Intent mIntent = new Intent(ForgetPasswordActivity.this, MainActivity.class);
 				startActivity(mIntent);
 				ForgetPasswordActivity.this.finish();

@@ -147,7 +147,7 @@ public class GrabOrderActivity extends Activity implements CommonTitle.OnTitleIc
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	@Override

@@ -139,7 +139,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 			
 			if (fragment instanceof BaseFragment) {
 				
-				Map params = Collections.synchronizedMap(mFragmentSwitcParams);
+				Map<?, ?> params = Collections.synchronizedMap(mFragmentSwitcParams);
 				
 				((BaseFragment)fragment).setParams(params);
 			}
@@ -158,8 +158,7 @@ public class MainActivity extends FragmentActivity implements TabHost.OnTabChang
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					
-					int id = android.os.Process.myPid();
-					android.os.Process.killProcess(id);
+					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 			});
 			builder.setNegativeButton("取消", null);

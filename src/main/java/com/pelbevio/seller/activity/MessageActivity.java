@@ -13,7 +13,6 @@ import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
 import com.pelbevio.seller.adapter.MessageAdapter;
-import com.pelbevio.seller.mode.Message;
 import com.pelbevio.seller.mode.MessageData;
 import com.pelbevio.seller.request.BaseRequestResultListener;
 import com.umeng.message.PushAgent;
@@ -41,9 +40,9 @@ public class MessageActivity extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 				
-				if(((Message) mAdapter.getList().get(position)).getStatus()!=1){
+				if(mAdapter.getList().get(position).getStatus()!=1){
 					Map<String, String> map = new HashMap<String,String>();
-					map.put("id", ((Message) mAdapter.getList().get(position)).getId());
+					map.put("id", mAdapter.getList().get(position).getId());
 					RequestManager.getRequest(MessageActivity.this).startRequest("https://203.0.113.10/jcwclient/updatemessagestatus", map, new BaseRequestResultListener(MessageActivity.this){
 
 						@Override

@@ -36,7 +36,6 @@ import com.pelbevio.seller.request.BaseRequestResultListener;
 import com.umeng.message.PushAgent;
 
 import java.io.Serializable;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,7 +131,6 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 			tv_4.setText("未退款金额");
 			rel_bottom.setVisibility(View.GONE);
 		}
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		
 		if("1".equals(current)||"0".equals(current)){
 			tv_values2.setText(orderInfo.getDateTime());//下单时间
@@ -229,7 +227,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 		}
 		confirm.setOnClickListener(this);
 		
-	};
+	}
 	
 	@Override
 	public void onClick(View v) {
@@ -462,7 +460,7 @@ public class OrderInfoActivity extends Activity implements OnClickListener,OnTit
 	private void getDelivery(){
 		
 		//订单是否需要配送
-		if(orderInfo.getDelivery().toString().equals("1")){
+		if(orderInfo.getDelivery().equals("1")){
 				IBusinessRequest request = RequestManager.getRequest(this);
 				request.addHeads(RequestManager.getCookiesMap(this));
 				request.startRequest("https://203.0.113.10/jcwclient/cust/searchps", new BaseRequestResultListener(this,

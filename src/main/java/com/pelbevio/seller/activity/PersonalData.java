@@ -102,7 +102,6 @@ public class PersonalData extends Activity implements TextWatcher{
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				CommToast.showCenterMessage(R.string.update_success);
-				final UserInfoData data = (UserInfoData)requestResult;	
 				finish();
 				return true;
 			}

@@ -56,7 +56,7 @@ public class ProductDetailsItem extends Activity implements CommonTitle.OnTitleI
 						final ProductDetailData resultData = (ProductDetailData) requestResult;
 						RequestManager.getImageRequest(ProductDetailsItem.this).startImageRequest(resultData.getData().getImg_url().toString(),
 								iv_ProductDetail, BaseRequest.getDefaultImageOption(ProductDetailsItem.this));
-						tvProductTitle.setText(resultData.getData().getName().toString());;
+						tvProductTitle.setText(resultData.getData().getName().toString());
 						tvPrice.setText("￥"+resultData.getData().getDiscountprice().toString());
 						tvOldPrice.setText(resultData.getData().getSpec().toString());
 						tvCount.setText("已售"+resultData.getData().getCount()+resultData.getData().getUnit().toString());

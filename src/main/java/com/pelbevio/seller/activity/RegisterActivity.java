@@ -224,7 +224,6 @@ public class RegisterActivity extends Activity
                     @Override
                     public boolean onRequestSuccess(IRequestResult requestResult) {
                         CommToast.showMessage(R.string.register_success);
-                        UserInfoData data = (UserInfoData) requestResult;
                         startActivity(new Intent(RegisterActivity.this,MainActivity.class));
                         finish();
                         return true;

@@ -132,7 +132,7 @@ public class GrabOrderAdapter extends BaseExpandableListAdapter {
 					// Type "0" opens OrderInfoActivity in grab mode, as opposed to "1" from
 					// DistributionAdapter.
 					intent.putExtra("type", "0");
-					intent.putExtra("orderNo",data.get(groupPosition).getOrderNo());
+					intent.putExtra("orderNo",orderNo);
 					context.startActivity(intent);
 				}else {
 					CommToast.showMessage("亲，请耐心等候！");
@@ -227,8 +227,8 @@ public class GrabOrderAdapter extends BaseExpandableListAdapter {
 						e.printStackTrace();
 					}
 				}
-			};
+			}
 		};
 		thread.start();
-	};
+	}
 }

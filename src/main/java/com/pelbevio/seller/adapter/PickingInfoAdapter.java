@@ -86,13 +86,12 @@ public class PickingInfoAdapter extends BaseAdapter {
 		// reused row would show the previous item's state.
 		hoder.cbSelect.setChecked(map.get(position));
 
-		final ViewHolder holder = hoder;
 		hoder.cbSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				// The click has already toggled the box, so isChecked reports the new state.
-				if (holder.cbSelect.isChecked()) {
+				if (hoder.cbSelect.isChecked()) {
 					map.put(position, true);
 
 					// "select all" is checked only when every item is checked

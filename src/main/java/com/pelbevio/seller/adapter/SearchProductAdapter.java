@@ -22,7 +22,6 @@ import com.pelbevio.seller.request.BaseRequest;
 import com.pelbevio.seller.request.BaseRequestResultListener;
 import com.pelbevio.seller.utils.CommToast;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +97,6 @@ public class SearchProductAdapter extends BaseAdapter {
 
 		// The final copy lets the listeners reach this row's views. Because views are recycled,
 		// the dialog writes to whatever item those views show when OK is pressed.
-		final ViewHolder holder2 = holder;
 		holder.line_kc.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -119,19 +117,19 @@ public class SearchProductAdapter extends BaseAdapter {
 
 						// empty input or a leading zero shows a stock of 0
 						if (TextUtils.isEmpty(inputcontent)) {
-							holder2. tv_kcnum.setText("0");
-							holder2. tv_sxj.setTextColor(context.getResources().getColor(R.color.hint_text_color));
+							holder.tv_kcnum.setText("0");
+							holder.tv_sxj.setTextColor(context.getResources().getColor(R.color.hint_text_color));
 						} else {
 							// Only the first character is checked: "05" shows 0, while "50" is
 							// shown as typed. Only this non-zero branch enables ll_sxj; the zero
 							// branches leave it as it was.
 							if (inputcontent.substring(0, 1).equals("0")) {
-								holder2. tv_kcnum.setText("0");
-								holder2. tv_sxj.setTextColor(context.getResources().getColor(R.color.hint_text_color));
+								holder.tv_kcnum.setText("0");
+								holder.tv_sxj.setTextColor(context.getResources().getColor(R.color.hint_text_color));
 							} else {
-								holder2. tv_kcnum.setText(inputcontent);
-								holder2. tv_sxj.setTextColor(context.getResources().getColor(R.color.input_text_color));
-								holder2. ll_sxj.setEnabled(true);
+								holder.tv_kcnum.setText(inputcontent);
+								holder.tv_sxj.setTextColor(context.getResources().getColor(R.color.input_text_color));
+								holder.ll_sxj.setEnabled(true);
 							}
 						}
 
@@ -171,10 +169,8 @@ public class SearchProductAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// The cast requires ProductInfo2 to be Serializable, or it throws
-				// ClassCastException.
 				context.startActivity(new Intent(context, ProductEditorActivity.class).putExtra("data",
-						(Serializable) productData.get(position)));
+						productData.get(position)));
 
 			}
 		});

@@ -47,7 +47,6 @@ import com.pelbevio.seller.request.BaseRequest;
 import com.pelbevio.seller.request.BaseRequestResultListener;
 import com.pelbevio.seller.utils.CommToast;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -120,7 +119,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 		tv_putway = (TextView) view.findViewById(R.id.tv_putaway);
 		tv_exhausted = (TextView) view.findViewById(R.id.tv_exhausted);
 
-		top_view = (View) view.findViewById(R.id.top_view);
+		top_view = view.findViewById(R.id.top_view);
 
 		tv_wait_sj.setOnClickListener(this);
 		tv_putway.setOnClickListener(this);
@@ -270,9 +269,9 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 						ProductData rData = (ProductData) requestResult;
 							ProductNum = rData.getMsg();
 							spStr=ProductNum.split(",");
-							tv_wait_sj.setText("待上架（"+spStr[0]+"）");;
-							tv_putway.setText("已上架（"+spStr[1]+"）");;
-							tv_exhausted.setText("已售罄（"+spStr[2]+"）");;
+							tv_wait_sj.setText("待上架（"+spStr[0]+"）");
+							tv_putway.setText("已上架（"+spStr[1]+"）");
+							tv_exhausted.setText("已售罄（"+spStr[2]+"）");
 							if(rData.getData().size()>0){
 							if (ProductFragment.this.pageNum == 1) {
 								ProductFragment.this.productList = rData.getData();
@@ -319,9 +318,9 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 						ProductData rData = (ProductData) requestResult;
 							ProductNum = rData.getMsg();
 							spStr=ProductNum.split(",");
-							tv_wait_sj.setText("待上架（"+spStr[0]+"）");;
-							tv_putway.setText("已上架（"+spStr[1]+"）");;
-							tv_exhausted.setText("已售罄（"+spStr[2]+"）");;
+							tv_wait_sj.setText("待上架（"+spStr[0]+"）");
+							tv_putway.setText("已上架（"+spStr[1]+"）");
+							tv_exhausted.setText("已售罄（"+spStr[2]+"）");
 							if(rData.getData().size()>0){
 							if (ProductFragment.this.pageNum == 1) {
 								ProductFragment.this.productList = rData.getData();
@@ -535,7 +534,6 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 				vh.line_kc.setEnabled(true);
 				vh.tv_sxj.setText("上架");
 			}
-            final ViewHolder holder = vh;
             vh.btnChange.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -549,14 +547,14 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 						public void clickOk() {
 								inputcontent = stockDialog.getEditTextData();
 								if(TextUtils.isEmpty(inputcontent)){
-									holder.tv_kcnum.setText("0");
-									holder.tv_sxj.setTextColor(getResources().getColor(R.color.hint_text_color));
+									vh.tv_kcnum.setText("0");
+									vh.tv_sxj.setTextColor(getResources().getColor(R.color.hint_text_color));
 								}else if(inputcontent.substring(0,1).equals("0")){
-									holder.tv_kcnum.setText("0");
-									holder.tv_sxj.setTextColor(getResources().getColor(R.color.hint_text_color));
+									vh.tv_kcnum.setText("0");
+									vh.tv_sxj.setTextColor(getResources().getColor(R.color.hint_text_color));
 								}else{
-								holder.tv_kcnum.setText(inputcontent);
-								holder.tv_sxj.setTextColor(context.getResources().getColor(R.color.input_text_color));
+								vh.tv_kcnum.setText(inputcontent);
+								vh.tv_sxj.setTextColor(context.getResources().getColor(R.color.input_text_color));
 							IBusinessRequest request = RequestManager.getRequest(getActivity());
 							request.addHeads(RequestManager.getCookiesMap(getActivity()));// 添加请求头
 							request.startRequest("https://203.0.113.10/jcwclient/cust/updateStoreNum" + "?stockId=" + productList.get(position).getStockId()
@@ -575,7 +573,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 										}
 									});
 							
-								  holder.ll_sxj.setEnabled(true);
+								  vh.ll_sxj.setEnabled(true);
 							      }
 						}
 					});
@@ -621,7 +619,7 @@ public class ProductFragment extends BaseFragment implements OnClickListener, On
 				@Override
 				public void onClick(View v) {
 					startActivity(new Intent(getActivity(), ProductEditorActivity.class)
-					.putExtra("data", (Serializable) productList.get(position)));
+					.putExtra("data", productList.get(position)));
 				}
 			});
 			return convertView;

@@ -218,7 +218,7 @@ public abstract class BaseRequestResultListener implements OnRequestResultListen
                     } else if (flag == FLAG_SESSION_EXPIRED) {
                         onSessionExpired(response);
                     } else { // 返回失败
-                        int errorCode = Integer.valueOf(flag);
+                        int errorCode = flag;
                         // A missing msg field throws here and lands in the catch below.
                         onError(errorCode, response.getString(BusinessTag.TAG_MSG));
                     }

@@ -129,9 +129,7 @@ public class JcwSellerHelper {
                     // directory.
                     String filePath = path + "/" + tempList[i];// 先删除文件夹里面的文件
                     delAllFile(filePath);
-                    filePath = filePath.toString();
-                    File myFilePath = new File(filePath);
-                    myFilePath.delete(); // 再删除空文件夹
+                    new File(filePath).delete(); // 再删除空文件夹
                 }
             }
         }
@@ -178,11 +176,10 @@ public class JcwSellerHelper {
      */
     public static String getCahcheSize(Context context) {
         // Returns null for a null context and an empty string otherwise.
-        String result = "";
         if (context == null) {
             return null;
         }
-        return result;
+        return "";
     }
 
     /**

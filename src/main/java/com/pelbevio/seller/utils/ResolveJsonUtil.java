@@ -14,8 +14,7 @@ public class ResolveJsonUtil {
     public static BaseEntity Resolve(String result, Class<?> t) {
         // Empty input gives null. The cast throws unless t is a BaseEntity type.
         Gson gson = new Gson();
-        BaseEntity element = (BaseEntity) gson.fromJson(result, t);
-        return element;
+        return (BaseEntity) gson.fromJson(result, t);
     }
 
 }

@@ -152,8 +152,7 @@ public class HemiVolleyStringRequest extends StringRequest {
     }
 
     private List<String> getCookieList() {
-        List<String> cookiesList = new ArrayList<String>();
-        return cookiesList;
+        return new ArrayList<String>();
     }
 
     @Override
@@ -211,10 +210,8 @@ public class HemiVolleyStringRequest extends StringRequest {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 strBuilder.append(URLEncoder.encode(entry.getKey(), paramsEncoding));
                 strBuilder.append('=');
-                String value = "";
                 if (!TextUtils.isEmpty(entry.getValue())) {
-                    value = entry.getValue();
-                    strBuilder.append(URLEncoder.encode(value, paramsEncoding));
+                    strBuilder.append(URLEncoder.encode(entry.getValue(), paramsEncoding));
                 } else {
                     strBuilder.append(URLEncoder.encode("", paramsEncoding));
                 }

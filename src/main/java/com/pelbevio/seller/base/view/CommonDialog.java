@@ -164,8 +164,7 @@ public class CommonDialog extends Dialog {
 	 * @return
 	 */
 	public String getEditTextData() {
-		String user_input = String.valueOf(input_number.getText());
-		return user_input;
+		return String.valueOf(input_number.getText());
 	}
 
 	/*
