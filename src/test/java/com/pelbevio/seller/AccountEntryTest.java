@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J2's checks and device token, J3 forgot password, J4 register, log out. R here is the generated
- * com.pelbevio.seller.R (RegisterActivity's), which keeps the first commit's numbers.
+ * Log-in checks and device token, forgot password, register, log out. R here is the generated
+ * com.pelbevio.seller.R (RegisterActivity's), which keeps the numbers of com.pelbevio.seller.activity.R.
  */
 @Config(shadows = AccountEntryTest.AddressGeocoder.class)
 public class AccountEntryTest extends AppTestBase {

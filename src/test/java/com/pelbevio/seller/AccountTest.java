@@ -23,7 +23,7 @@ import com.pelbevio.seller.activity.WithdrawVerify;
 
 import org.junit.Test;
 
-/** J21 account manager, J22 login password, J23 withdraw password, J24 phone; the forms' checks. */
+/** Account manager, login password, withdraw password, phone; the forms' checks. */
 public class AccountTest extends AppTestBase {
 
     private static String title(Activity activity) {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J32 delivery men and J33 the delivery man's screens. */
+/** Delivery men and the delivery man's screens. */
 public class DeliveryTest extends AppTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J19 mine tab, J20 personal data, J27 messages, J28 feedback, J29 evaluation, J30 authentication, J31 H5 pages. */
+/** Mine tab, personal data, messages, feedback, evaluation, authentication, H5 pages. */
 public class MineTest extends AppTestBase {
 
     private static String title(Activity activity) {

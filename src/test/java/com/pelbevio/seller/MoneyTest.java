@@ -27,7 +27,7 @@ import com.pelbevio.seller.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25 bank cards, J26 withdraw; the card form's checks. */
+/** Bank cards, withdraw; the card form's checks. */
 public class MoneyTest extends AppTestBase {
 
     private static final String CHOOSE = "选择银行卡";

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J9 order detail (types 0 to 6 and their actions) and J10 picking and choosing a delivery man. */
+/** Order detail (types 0 to 6 and their actions) and picking and choosing a delivery man. */
 public class OrderDetailTest extends AppTestBase {
 
     @Test

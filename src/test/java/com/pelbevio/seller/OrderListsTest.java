@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** The order lists: J7 grab hall, J8 turnover lists, J11 orders tab, J12 sign, J13 deal success, J14 refunds. */
+/** The order lists: grab hall, turnover lists, orders tab, sign, deal success, refunds. */
 public class OrderListsTest extends AppTestBase {
 
     @Test

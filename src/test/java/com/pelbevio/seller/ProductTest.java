@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15 products tab, J16 editor, J17 details, J18 search. */
+/** Products tab, editor, details, search. */
 public class ProductTest extends AppTestBase {
 
     @Test

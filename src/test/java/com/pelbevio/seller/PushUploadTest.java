@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J34 push (Umeng stand-in) and J35 uploads. */
+/** Push (Umeng stand-in) and uploads. */
 public class PushUploadTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

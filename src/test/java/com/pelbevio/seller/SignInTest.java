@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 start and J2 log in. */
+/** Start and log in. */
 public class SignInTest extends AppTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** J5 main tabs and J6 workbench. */
+/** Main tabs and workbench. */
 public class WorkbenchTest extends AppTestBase {
 
     @Test
