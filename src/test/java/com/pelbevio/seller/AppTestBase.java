@@ -184,13 +184,13 @@ public abstract class AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Logs in through LoginActivity, as a user would. */
-    protected void logIn() {
+    /** Logs in through LoginActivity, as a user would; returns the intent the login started. */
+    protected Intent logIn() {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.edt_username, MOBILE);
         type(login, R.id.edt_password, PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
-        nextStarted(login);
+        return nextStarted(login);
     }
 }

@@ -36,13 +36,8 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void logInOpensMainAndKeepsSession() {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.edt_username, MOBILE);
-        type(login, R.id.edt_password, PASSWORD);
-        login.findViewById(R.id.login_btn).performClick();
-        waitFor(login::isFinishing);
-        assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        assertEquals(login.getString(R.string.login_success), latestToast());
+        assertEquals(MainActivity.class.getName(), logIn().getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_success), latestToast());
 
         LoginActivity again = start(LoginActivity.class);
         assertTrue(again.isFinishing());
